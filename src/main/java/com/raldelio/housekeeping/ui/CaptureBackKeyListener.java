@@ -1,0 +1,28 @@
+package com.raldelio.housekeeping.ui;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnKeyListener;
+import android.view.KeyEvent;
+
+/**
+ * On Back, sends message 1048585 to the capture handler and closes the dialog.
+ */
+class CaptureBackKeyListener implements OnKeyListener {
+	final Z16_CaptureActivity activity;
+	
+	CaptureBackKeyListener(Z16_CaptureActivity activity) {
+		this.activity = activity;
+	}
+	
+	public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
+		// Only the first Back event counts, not auto-repeats.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		    activity.captureHandler.sendEmptyMessage(1048585);
+		    
+		    di.dismiss(); 
+		}
+		
+		// Never consumes the key, so the dialog's own Back handling still runs.
+		return false;
+	}
+}

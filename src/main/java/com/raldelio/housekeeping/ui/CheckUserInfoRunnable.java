@@ -1,0 +1,16 @@
+package com.raldelio.housekeeping.ui;
+
+class CheckUserInfoRunnable implements Runnable {
+  final Z01_AboutTheNavigationActivity activity;
+
+  CheckUserInfoRunnable(Z01_AboutTheNavigationActivity this$0) {
+    activity = this$0;
+  }
+
+  /**
+   * Stops locating only when no user info is loaded.
+   */
+  public void run() {
+    if (activity.dataManager.getUserInfo() == null) activity.stopLocating();
+  }
+}

@@ -1,0 +1,19 @@
+package com.raldelio.housekeeping.ui;
+
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+	
+	final Z20_AuntDetailsActivity activity;
+	
+	DismissDialogClickListener2(Z20_AuntDetailsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Needs activity.popupWindow to be non-null when the click arrives.
+		activity.popupWindow.dismiss();
+	}
+
+}

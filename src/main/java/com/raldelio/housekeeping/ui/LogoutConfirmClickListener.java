@@ -1,0 +1,29 @@
+package com.raldelio.housekeeping.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bravoza.library.listener.OnThreadStart;
+import com.raldelio.housekeeping.model.ImageItem;
+
+class LogoutConfirmClickListener implements View.OnClickListener {
+  final LogoutPromptClickListener prompt;
+
+  LogoutConfirmClickListener(LogoutPromptClickListener this$1) {
+    prompt = this$1;
+  }
+
+  /**
+   * Starts the server logout before local state is cleared. It then marks the user logged out,
+   * drops the user, closes the side drawer if open, clears data and notifies with action 2.
+   */
+  public void onClick(View e) {
+    new OnThreadStart().getThreadStart(prompt.activity.activity, 1, new LogoutMutual(this));
+    prompt.activity.popupWindow.dismiss();
+    prompt.activity.dataManager.setLoggedIn(prompt.activity.activity, false);
+    prompt.activity.dataManager.setUser((Context) prompt.activity.activity, (ImageItem) null);
+    if (!prompt.activity.sideDrawer.isClosed()) prompt.activity.sideDrawer.closeSide();
+    prompt.activity.dataManager.clearData();
+    prompt.activity.dataManager.notifyAction(prompt.activity.activity, 2);
+  }
+}

@@ -1,0 +1,22 @@
+package com.raldelio.housekeeping.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenProtocolListener2 implements View.OnClickListener {
+	
+	final Z21_FasterFasterActivity activity;
+	
+	OpenProtocolListener2(Z21_FasterFasterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Opens the protocol screen with no extras.
+		Intent intent = new Intent(activity.context,
+				Z11_ProtocolActivity.class);
+		activity.startActivity(intent);
+	}
+
+}

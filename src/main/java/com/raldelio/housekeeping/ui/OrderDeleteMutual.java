@@ -1,0 +1,71 @@
+package com.raldelio.housekeeping.ui;
+
+import android.os.Message;
+
+import com.bravoza.library.dialog.MyDialog;
+import com.bravoza.library.listener.OnThreadStart;
+import com.bravoza.library.util.ToastUtil;
+import com.raldelio.housekeeping.api.HousekeepingApi;
+import com.raldelio.housekeeping.model.Household;
+
+/*
+ * 删除订单的线程
+ */
+class OrderDeleteMutual implements OnThreadStart.OnMutual {
+
+	final OrderDeleteDialogClickListener listener;
+	private final Household order;
+
+	OrderDeleteMutual(OrderDeleteDialogClickListener listener, Household order) {
+		this.listener = listener;
+		this.order = order;
+	}
+
+	@Override
+	public void showView() {
+		listener.adapter.activity.dialog = MyDialog.getMessageDialog(
+				listener.adapter.context, listener.adapter.activity.dialog,
+				null, null, 2131165243,
+				null,
+				null, 
+				null,
+				null, 
+				null,
+				false);
+	}
+
+	@Override
+	public Message inPut() {
+		HousekeepingApi api = new HousekeepingApi();
+		return api.deleteOrder(
+				listener.adapter.context,
+				listener.adapter.activity.dataManager.getUserId(listener.adapter.context),
+				String.valueOf(order.getArea()));
+	}
+
+	@Override
+	public void outPut(Message msg) {
+		switch (msg.what) {
+		case 151585176:
+			listener.adapter.items.remove(order);
+			ToastUtil.show(listener.adapter.context, (String) msg.obj);
+			listener.adapter.activity.threadStarter.getThreadStart(listener.adapter.context, 2, listener.adapter.activity);
+			listener.adapter.activity.listView.setAdapter(listener.adapter.activity.adapter);
+			break;
+
+		case 151585168:
+		case 151585177:
+			MyDialog.getErrorMessageDialog(
+					2131165245,
+					2131165246, (String) msg.obj,
+					listener.adapter.context, false);
+			break;
+		}
+	}
+
+	@Override
+	public void threadSleep() {
+
+	}
+
+}

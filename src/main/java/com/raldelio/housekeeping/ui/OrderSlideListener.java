@@ -1,0 +1,26 @@
+package com.raldelio.housekeeping.ui;
+
+import android.view.View;
+
+import com.bravoza.library.view.SlideView;
+
+class OrderSlideListener implements SlideView.OnSlideListener {
+
+	final OrderListAdapter adapter;
+
+	OrderSlideListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onSlide(View view, int status) {
+		if (adapter.activity.slideView != null && adapter.activity.slideView != view) {
+			adapter.activity.slideView.shrink();
+		}
+
+		if (status == 2) {
+			adapter.activity.slideView = (SlideView) view;
+		}
+	}
+
+}

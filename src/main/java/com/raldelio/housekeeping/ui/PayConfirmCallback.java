@@ -1,0 +1,20 @@
+package com.raldelio.housekeeping.ui;
+
+import com.raldelio.housekeeping.util.PayCallback;
+
+class PayConfirmCallback implements PayCallback {
+
+	final PayConfirmListener listener;
+	
+	PayConfirmCallback(PayConfirmListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void onSuccess() {
+		// Runs only on success. Page 7 is opened before this screen finishes.
+		listener.activity.paymentManager.openPage(listener.activity.context, 7);
+		listener.activity.finish();					
+	}
+
+}

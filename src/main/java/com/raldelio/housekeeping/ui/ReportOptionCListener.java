@@ -1,0 +1,21 @@
+package com.raldelio.housekeeping.ui;
+
+import android.view.View;
+
+class ReportOptionCListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+	
+	ReportOptionCListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.messageDialog.dismiss();
+		// The type must be set before openPage runs.
+		activity.dataManager.setType(9);
+		activity.dataManager.openPage(activity.activity, 3);
+	}
+
+}

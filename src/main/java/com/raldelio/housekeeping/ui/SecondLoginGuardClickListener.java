@@ -1,0 +1,21 @@
+package com.raldelio.housekeeping.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class SecondLoginGuardClickListener implements View.OnClickListener {
+  final Z01_AboutTheNavigationActivity activity;
+
+  SecondLoginGuardClickListener(Z01_AboutTheNavigationActivity this$0) {
+    activity = this$0;
+  }
+
+  /**
+   * Same guard as LoginGuardClickListener, but uses 22 for both the error call and the login
+   * request code.
+   */
+  public void onClick(View arg0) {
+    if (!activity.dataManager.needsLogin(activity.activity)) activity.showErrorDialogKRes(22);
+    else activity.startActivityForResult(new Intent(activity.activity, Z02_UserLoginActivity.class), 22);
+  }
+}

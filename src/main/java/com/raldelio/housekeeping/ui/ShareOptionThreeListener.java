@@ -1,0 +1,28 @@
+package com.raldelio.housekeeping.ui;
+
+import android.view.View;
+
+class ShareOptionThreeListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+
+	private final String title;
+	private final String content;
+	private final String url;
+
+	ShareOptionThreeListener(BaseActivity activity,
+			String title, String content, String url) {
+		this.activity = activity;
+		this.title = title;
+		this.content = content;
+		this.url = url;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The popup is closed before the Weibo share starts.
+		activity.popupWindow.dismiss();
+		activity.shareWeibo(title, content, url);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.raldelio.housekeeping.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Auto-scroll timer for BannerController. Message 1 always re-posts itself, so the loop never
+ * stops on its own.
+ */
+class BannerHandler extends Handler {
+
+    final BannerController owner;
+
+    BannerHandler(BannerController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // Skips a tick while a page is mid-scroll but keeps the timer running.
+                if (owner.autoScroll) {
+                    int next = owner.viewPager.getCurrentItem();
+                    owner.viewPager.setCurrentItem(next + 1);
+                }
+                owner.handler.sendEmptyMessageDelayed(1, 3000);
+                break;
+        }
+
+        super.dispatchMessage(msg);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.raldelio.housekeeping.util;
+
+import com.raldelio.housekeeping.R;
+
+public final class GuideConfig
+{
+    public static final int iconIds[] = {
+            R.drawable.guide1, R.drawable.guide2, R.drawable.guide3
+    };
+    public static final int altIconIds[] = {
+            R.drawable.guide1_bg, R.drawable.guide2_bg, R.drawable.guide3_bg
+    };
+}

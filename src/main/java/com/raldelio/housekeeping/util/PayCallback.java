@@ -1,0 +1,6 @@
+package com.raldelio.housekeeping.util;
+
+public interface PayCallback
+{
+    public void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.raldelio.housekeeping.util;
+
+public final class RechargeConstants
+{
+}
