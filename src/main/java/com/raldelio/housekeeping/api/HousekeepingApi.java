@@ -435,7 +435,7 @@ public class HousekeepingApi{
 			json.put("system", 1);
 			json.put("appType", 0);
 			PrefsStore prefsStore = new PrefsStore(context);
-			json.put("version", prefsStore.getVersion());
+			json.put("version", prefsStore.getAppVersion());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -450,7 +450,7 @@ public class HousekeepingApi{
 			item.setReleaseDate(data.optString("releaseDate"));
 			item.setLinkUrl(data.optString("linkUrl"));
 			item.setDes(data.optString("des"));
-			DataManager.getInstance().latestVersion = item ;
+			DataManager.getInstance().updateInfo = item ;
 			response.obj = item;
 		}
 		return response;
@@ -691,7 +691,7 @@ public class HousekeepingApi{
 			item.setCtName(data.optString("ctName"));
 			item.setMcNo(data.optString("mcNO"));
 			item.setMoney(data.optString("money"));
-			DataManager.getInstance().setMemberInfo(item);
+			DataManager.getInstance().setContact(item);
 			response.obj = item;
 		}
 		return response;

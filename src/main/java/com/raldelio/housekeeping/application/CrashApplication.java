@@ -36,7 +36,7 @@ public class CrashApplication extends Application{
 		}
 		// When the type 1 count is above zero, a 12dp red dot is added in the top-right corner,
 		// 3dp in from the top and right edges. Otherwise every child of the button is removed.
-		if (DataManager.getInstance().getBadgeCount(1) > 0) {
+		if (DataManager.getInstance().getMessageCount(1) > 0) {
 			TextView textView = new TextView(getApplicationContext());
 			RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, getResources().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, getResources().getDisplayMetrics())));
 			relativeLayoutParam.setMargins(0, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, getResources().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, getResources().getDisplayMetrics())), 0);
@@ -46,7 +46,7 @@ public class CrashApplication extends Application{
 			textView.setBackgroundResource(R.drawable.red_dot);
 			floatView.addView(textView);
 			// Tells DataManager that the badge was displayed.
-			DataManager.getInstance().onBadgeShown(getApplicationContext());
+			DataManager.getInstance().updateNotifications(getApplicationContext());
 		} else {
 			floatView.removeAllViews();
 		}

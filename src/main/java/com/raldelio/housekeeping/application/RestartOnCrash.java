@@ -41,7 +41,7 @@ class RestartOnCrash implements CrashHandler.UncaughtException {
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pIntent);
 
 		// Records the crash with DataManager before the process ends.
-		DataManager.getInstance().onCrash(application.getApplicationContext(), 1);
+		DataManager.getInstance().sendAction(application.getApplicationContext(), 1);
 
 		//This will kill your current application instance. Use it wisely.
 		android.os.Process.killProcess(android.os.Process.myPid());

@@ -270,9 +270,9 @@ class BaseActivity extends ActivityGroup {
 	 */
 	private void checkMessages() {
 		if (dataManager.getMessageCount(9) > 0) {
-			List<Category> chats = (List<Category>) dataManager.getMessageGroup(9).getItems();
+			List<Category> chats = (List<Category>) dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
-				DataManager.getInstance().clearMessages(activity);
+				DataManager.getInstance().updateNotifications(activity);
 				showDeleteConfirm(chats, chats.size() - 1);
 			}
 		}else {

@@ -17,7 +17,7 @@ class CategoryConfirmClickListener implements View.OnClickListener {
 		if(activity.categories.size() == 0) {
 			ToastUtil.show(activity.activity, 2131165322);
 		} else {
-			activity.dataManager.saveCategories(activity.categories);
+			activity.dataManager.setSubItems(activity.categories);
 			activity.finish();
 		}
 	}

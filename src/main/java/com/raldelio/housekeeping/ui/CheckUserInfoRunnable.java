@@ -11,6 +11,6 @@ class CheckUserInfoRunnable implements Runnable {
    * Stops locating only when no user info is loaded.
    */
   public void run() {
-    if (activity.dataManager.getUserInfo() == null) activity.stopLocating();
+    if (activity.dataManager.getLocation() == null) activity.stopLocating();
   }
 }

@@ -16,7 +16,7 @@ class ErrorViewRunnable implements Runnable {
 	 * Acts only when no data has been loaded.
 	 */
 	public void run() {
-		if (activity.dataManager.getData() == null) {
+		if (activity.dataManager.getLocation() == null) {
 			try {
 				// Hides loading and list views and shows the error panel with a retry tap.
 				activity.findViewById(R.id.list_loading).setVisibility(View.GONE);

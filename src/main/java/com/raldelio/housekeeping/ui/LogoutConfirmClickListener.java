@@ -20,10 +20,10 @@ class LogoutConfirmClickListener implements View.OnClickListener {
   public void onClick(View e) {
     new OnThreadStart().getThreadStart(prompt.activity.activity, 1, new LogoutMutual(this));
     prompt.activity.popupWindow.dismiss();
-    prompt.activity.dataManager.setLoggedIn(prompt.activity.activity, false);
-    prompt.activity.dataManager.setUser((Context) prompt.activity.activity, (ImageItem) null);
+    prompt.activity.dataManager.setDeviceBound(prompt.activity.activity, false);
+    prompt.activity.dataManager.saveUser((Context) prompt.activity.activity, (ImageItem) null);
     if (!prompt.activity.sideDrawer.isClosed()) prompt.activity.sideDrawer.closeSide();
     prompt.activity.dataManager.clearData();
-    prompt.activity.dataManager.notifyAction(prompt.activity.activity, 2);
+    prompt.activity.dataManager.sendAction(prompt.activity.activity, 2);
   }
 }

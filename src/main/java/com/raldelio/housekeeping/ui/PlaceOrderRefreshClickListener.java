@@ -12,7 +12,7 @@ class PlaceOrderRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The picker opens when bonneMode is 0 or no selection exists; any other state ignores the
         // tap.
-        if (this.o.bonneMode == 0 || this.o.dataManager.getSelection() == null) {
+        if (this.o.bonneMode == 0 || this.o.dataManager.getSelectedItem() == null) {
             this.o.showTimePicker();
         }
 

@@ -13,9 +13,9 @@ class ReportOptionCListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.messageDialog.dismiss();
-		// The type must be set before openPage runs.
+		// The type must be set before sendAction runs.
 		activity.dataManager.setType(9);
-		activity.dataManager.openPage(activity.activity, 3);
+		activity.dataManager.sendAction(activity.activity, 3);
 	}
 
 }

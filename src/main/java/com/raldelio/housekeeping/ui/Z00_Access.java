@@ -66,7 +66,7 @@ public class Z00_Access extends Activity implements OnMutual {
 		switch (msg.what) {
 		case 151585177:
 			if ((this.loggedIn) && (this.threadStarter.getStartType() == 1)) {
-				DataManager.getInstance().setUserItem(this, null);
+				DataManager.getInstance().saveUser(this, null);
 				this.userPrefs.saveValue(this.userPrefs.getLoginUser(), "");
 			}
 			break;

@@ -68,7 +68,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (((requestCode == 21) || (requestCode == 22)
 				|| (requestCode == 16) || (requestCode == 23))
-				&& (!dataManager.isLoggedOut(activity))) {
+				&& (!dataManager.needsLogin(activity))) {
 			handleMenuAction(requestCode);
 		}
 		if ((requestCode == 105) && (resultCode == -1))
@@ -183,7 +183,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	}
 
 	private void refreshMenu() {
-		if (!this.dataManager.isLoggedOut(activity)) {
+		if (!this.dataManager.needsLogin(activity)) {
 			this.leftMenuView.findViewById(R.id.image_bg).setOnClickListener(new OpenUserMaterialListener(this));
 			this.leftMenuView.findViewById(R.id.address_relay).setOnClickListener(new OpenAddressListener(this));
 			this.leftMenuView.findViewById(R.id.order_relay).setOnClickListener(new OpenOrderListener(this));
@@ -200,7 +200,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 					.findViewById(R.id.title);
 			TextView subTitleView = (TextView) this.leftMenuView
 			.findViewById(R.id.sub_title);
-			ImageItem imageItem = this.dataManager.getUserItem(activity);
+			ImageItem imageItem = this.dataManager.getUser(activity);
 			titleView.setText(imageItem.getDescription());
 			subTitleView.setText(imageItem.getLink());
 
@@ -214,7 +214,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 				levelView.setImageResource(R.drawable.order_user_level);
 			View dataNoticeView = this.leftMenuView.findViewById(R.id.order_notice);
 			View messageNoticeView = findViewById(R.id.header_notice_dot);
-			if (this.dataManager.getUnreadCount(2) > 0) {
+			if (this.dataManager.getMessageCount(2) > 0) {
 				dataNoticeView.setVisibility(View.VISIBLE);
 				messageNoticeView.setVisibility(View.VISIBLE);
 				this.dataManager.updateNotifications(activity);
@@ -226,9 +226,9 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 					new MemberCenterClickListener(this));
 
 			TextView messageView = (TextView) this.leftMenuView.findViewById(R.id.message_view);
-			if (this.dataManager.getNotice() != null) {
+			if (this.dataManager.getContact() != null) {
 				messageView.setVisibility(View.VISIBLE);
-				messageView.setText(this.dataManager.getNotice().getText());
+				messageView.setText(this.dataManager.getContact().getName());
 			} else {
 				messageView.setVisibility(View.GONE);
 			}

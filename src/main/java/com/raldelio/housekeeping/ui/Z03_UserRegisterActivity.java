@@ -239,7 +239,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 				prefs.saveLoginUser(phoneInput.getText().toString().trim());
 				prefs.saveValue(phoneInput.getText().toString().trim(),
 						passwordInput.getText().toString().trim());
-				dataManager.broadcastAction(activity, 2);
+				dataManager.sendAction(activity, 2);
 				Intent intent = new Intent(activity, Z12_UserMaterialActivity.class);
 				intent.putExtra("tyep", "3");
 				startActivity(intent);

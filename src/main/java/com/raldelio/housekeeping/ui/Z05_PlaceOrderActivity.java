@@ -294,13 +294,13 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 				
 				if (tree.getCode().equals("2")) {
 					refreshServiceItems();
-					dataManager.setPetCode("4");
+					contactName = "4";
 					bonneMode = 0;
 					subView.setVisibility(View.VISIBLE);
 					checkMessages();
 				} 
 				else {
-					dataManager.setPetCode(tree.getCode());
+					contactName = tree.getCode();
 					serviceTypeHint.setText(tree.getRemark());
 					selectAunt.setText(tree.getExtra());
 					bonneMode = 1;
@@ -511,7 +511,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			message = new HousekeepingApi().getBonneTypes(activity);
 			break;
 		case 2:
-			message = new HousekeepingApi().submitOrder(activity, dataManager.getCityId(activity), 
+			message = new HousekeepingApi().submitOrder(activity, dataManager.getUserId(activity), 
 					addressView.getText().toString().trim(), contactName, bonneMode == 1 ? (dataManager.getSelectedItem() == null ? 
 							null : dataManager.getSelectedItem().getCategoryName()) : null, 
 					editMode ? null : selectedId, remarkInput.getText().toString().trim());

@@ -11,7 +11,7 @@ import com.bravoza.library.util.ToastUtil;
 import com.bravoza.library.view.SlideView;
 import com.bravoza.library.view.XListView.XListView;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 		switch (type) {
 		case 3: // 刷新列表
 
-			dataManager.onOrderChanged(activity);
+			dataManager.updateNotifications(activity);
 
 			threadStarter.getThreadStart(activity, 2, this);
 			break;
@@ -62,7 +62,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 	// 联网获得数据
 	@Override
 	public Message inPut() {
-		Message msg = new HttpApi().getOrderList(activity,
+		Message msg = new HousekeepingApi().getOrderList(activity,
 				dataManager.getUserId(activity), Integer
 						.valueOf(getIntent().getStringExtra("isCur")));
 		return msg;
@@ -105,11 +105,11 @@ public class Z06_OrderActivity extends BaseActivity implements
 	protected void onDestroy() {
 		if (listView.getVisibility() == View.VISIBLE) {
 			if (Integer.valueOf(getIntent().getStringExtra("isCur")) == 1)
-				dataManager.clearOrderListCache(1);
+				dataManager.setType(1);
 			else
-				dataManager.clearHistoryOrderCache();
+				dataManager.setType(2);
 		}
-		dataManager.clearUpDataCache(activity, 3);
+		dataManager.sendAction(activity, 3);
 		super.onDestroy();
 	}
 

@@ -9,7 +9,7 @@ import com.bravoza.library.dialog.MyDialog;
 import com.bravoza.library.listener.OnThreadStart;
 import com.bravoza.library.util.ToastUtil;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 
 // 待点评页面
 public class Z07_CommentsActivity extends BaseActivity implements
@@ -31,7 +31,7 @@ public class Z07_CommentsActivity extends BaseActivity implements
 	// 评价请求
 	@Override
 	public Message inPut() {
-		Message msg = new HttpApi().evaluateOrder(activity,
+		Message msg = new HousekeepingApi().evaluateOrder(activity,
 				dataManager.getUserId(activity), getIntent().getStringExtra("id"),
 				(int) ratingBar.getRating() * 20, commentEdit.getText()
 						.toString().trim(), "");

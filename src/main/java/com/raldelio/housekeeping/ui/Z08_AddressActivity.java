@@ -10,7 +10,7 @@ import com.bravoza.library.listener.OnThreadStart;
 import com.bravoza.library.util.ToastUtil;
 import com.bravoza.library.view.HeadListView;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class Z08_AddressActivity extends BaseActivity implements
 	// 得到所有地址列表
 	@Override
 	public Message inPut() {
-		Message msg = new HttpApi().getAddresses(activity,
+		Message msg = new HousekeepingApi().getAddresses(activity,
 				dataManager.getUserId(activity));
 		return msg;
 	}

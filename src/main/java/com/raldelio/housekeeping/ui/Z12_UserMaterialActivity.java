@@ -20,7 +20,7 @@ import com.bravoza.library.service.methods.BravozaBitmap;
 import com.bravoza.library.util.ToastUtil;
 import com.raldelio.housekeeping.R;
 import com.raldelio.housekeeping.util.PrefsStore;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.model.ImageItem;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +56,7 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 
 	// 显示用户资料，未登录时关闭界面
 	private void checkMessages() {
-		if (!dataManager.isLoggedOut(activity)) {
+		if (!dataManager.needsLogin(activity)) {
 			final ImageItem item = dataManager.getUser(activity);
 			item.bindImage((ImageView) findViewById(R.id.img_headPicture),
 					R.drawable.head_def_user);
@@ -134,18 +134,18 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 		Message msg = null;
 		switch (threadStarter.getStartType()) {
 		case 2:
-			msg = new HttpApi().uploadIcon(activity, croppedFile,
+			msg = new HousekeepingApi().uploadIcon(activity, croppedFile,
 					dataManager.getUserId(activity));
 			break;
 		case 1:
-			msg = new HttpApi().editUser(activity,
+			msg = new HousekeepingApi().editUser(activity,
 					dataManager.getUserId(activity), null, null, nameEdit.getText()
 							.toString().trim(), gender);
 			break;
 		case 3:
 		case 4:
 			PrefsStore store = new PrefsStore(activity);
-			msg = new HttpApi().login(this, store.getLoginUser(),
+			msg = new HousekeepingApi().login(this, store.getLoginUser(),
 					store.getValue(store.getLoginUser()));
 			break;
 		}

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.bravoza.library.listener.OnThreadStart;
 import com.bravoza.library.util.ToastUtil;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.model.TreeNode;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class Z13_CategoryActivity extends BaseActivity implements
 		showEmptyView();
 		setTextNavButtonRes(new CategoryConfirmClickListener(this),
 				R.string.next);
-		categories.addAll(dataManager.getAllCategories());
-		for (TreeNode node : ((List<TreeNode>) dataManager.getCategoryTree())) {
+		categories.addAll(dataManager.getSubItems());
+		for (TreeNode node : ((List<TreeNode>) dataManager.getMenuNodes())) {
 			if (categoryId.equals(node.getCode())) {
 				adapter.setItems(node.getChildren());
 				break;
@@ -38,7 +38,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 	// 获取分类
 	@Override
 	public Message inPut() {
-		Message msg = new HttpApi().getCardTypes(activity);
+		Message msg = new HousekeepingApi().getBonneTypes(activity);
 		return msg;
 	}
 
@@ -53,7 +53,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 		ListView listView = (ListView) findViewById(R.id.list);
 		adapter = new CategoryAdapter(this, this);
 		listView.setAdapter(adapter);
-		if (dataManager.isCategoryEmpty())
+		if (dataManager.needsRefresh())
 			threadStarter.getThreadStart(activity, 1, this);
 		else
 			checkMessages();
@@ -72,7 +72,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 
 		case 151585176:
 			if (threadStarter.getStartType() != 1
-					|| !dataManager.isCategoryEmpty())
+					|| !dataManager.needsRefresh())
 				checkMessages();
 			else
 				showErrorView(null,

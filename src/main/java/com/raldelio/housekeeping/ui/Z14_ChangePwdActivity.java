@@ -9,7 +9,7 @@ import com.bravoza.library.listener.OnThreadStart;
 import com.bravoza.library.util.ToastUtil;
 import com.raldelio.housekeeping.R;
 import com.raldelio.housekeeping.util.PrefsStore;
-import com.raldelio.housekeeping.data.api.HttpApi;
+import com.raldelio.housekeeping.api.HousekeepingApi;
 
 //更改密码界面
 public class Z14_ChangePwdActivity extends BaseActivity implements
@@ -41,7 +41,7 @@ public class Z14_ChangePwdActivity extends BaseActivity implements
 	// 发送请求
 	@Override
 	public Message inPut() {
-		Message msg = new HttpApi().editUser(activity,
+		Message msg = new HousekeepingApi().editUser(activity,
 				dataManager.getUserId(activity),
 				newPasswordEdit.getText().toString().trim(), oldPasswordEdit
 						.getText().toString().trim(), null, null);

@@ -37,7 +37,7 @@ public class Z15_AddressInputActivity extends BaseActivity implements OnMutual{
 	// 输入者询问api
 	@Override
 	public Message inPut() {
-		return new HousekeepingApi().getAddresses(activity, dataManager.getUserToken(activity));
+		return new HousekeepingApi().getAddresses(activity, dataManager.getUserId(activity));
 	}
 
 	// 创建view

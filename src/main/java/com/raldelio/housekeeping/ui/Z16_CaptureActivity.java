@@ -180,7 +180,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 		else{
 			Household household = dataManager.getHousehold();
 			if(household != null)
-				msg = new HousekeepingApi().payOrder(activity, household.getUnit() + "", 0 + "" , 2, dataManager.getUserToken(activity));
+				msg = new HousekeepingApi().payOrder(activity, household.getUnit() + "", 0 + "" , 2, dataManager.getUserId(activity));
 			else 
 			{
 				msg = new Message();

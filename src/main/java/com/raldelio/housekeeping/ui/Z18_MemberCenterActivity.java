@@ -62,10 +62,10 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 			// Any other start type returns a null message.
 			switch (threadStarter.getStartType()) {
 			case 1:
-				msg = new HousekeepingApi().getMemberInfo(activity, dataManager.getUserToken(activity));
+				msg = new HousekeepingApi().getMemberInfo(activity, dataManager.getUserId(activity));
 				break;
 			case 2:
-				msg = new HousekeepingApi().getCardTypes(activity, dataManager.getUserToken(activity));
+				msg = new HousekeepingApi().getCardTypes(activity, dataManager.getUserId(activity));
 				break;
 			default:
 				break;
@@ -92,7 +92,7 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		TextView memberDescriptionText = (TextView) findViewById(R.id.memberdescriptiontext);
 		TextView memberLinkText = (TextView) findViewById(R.id.memberlinktext);
 
-		ImageItem imageItem = dataManager.getImageItem(activity);
+		ImageItem imageItem = dataManager.getUser(activity);
 		memberDescriptionText.setText(imageItem.getDescription());
 		memberLinkText.setText(imageItem.getLink());
 		imageItem.bindImage(memberimageView, R.drawable.no_headpicture);

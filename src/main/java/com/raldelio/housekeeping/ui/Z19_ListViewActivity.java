@@ -99,7 +99,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 		}
 		return new HousekeepingApi().getBonneList(activity, statusType, sortIndex,
 				pageNumber, dataManager.getLocation().getLongitude() + "",
-				dataManager.getLocation().getLatitude() + "", dataManager.getUserToken(activity));
+				dataManager.getLocation().getLatitude() + "", dataManager.getUserId(activity));
 			
 	}
 

@@ -390,8 +390,8 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 	 * 保存所选的阿姨并跳转
 	 */
 	private void selectAunt(ServiceItem data){
-		dataManager.setServiceItem(data);
-		dataManager.openPage(activity, 6);
+		dataManager.setSelectedItem(data);
+		dataManager.sendAction(activity, 6);
 		finish();
 	}
 	

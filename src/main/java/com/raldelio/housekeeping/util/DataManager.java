@@ -103,26 +103,26 @@ public class DataManager
         return instance;
     }
     
-    public Household getRechargeSetting()
+    public Household getHousehold()
     {
         return rechargeSetting;
     }
     
-    public void removeItem(int id)
+    public void setType(int id)
     {
-        Category category = findItem(id);
+        Category category = getCategory(id);
         if (category != null)
         {
             selectedItems.remove(category);
         }
     }
     
-    public void checkUpdate(Context context)
+    public void refreshData(Context context)
     {
         showUpdateDialog(context, false);
     }
     
-    public void sendMessageBroadcast(Context context, int message)
+    public void sendAction(Context context, int message)
     {
         Intent intent = new Intent();
         intent.setAction("Housekeeping_Message");
@@ -130,13 +130,13 @@ public class DataManager
         context.sendBroadcast(intent);
     }
     
-    public void saveBalanceInfo(Context context, ImageItem balanceInfo)
+    public void saveUser(Context context, ImageItem balanceInfo)
     {
         new PrefsStore(context).saveUser(balanceInfo);
         this.balanceInfo = balanceInfo;
     }
     
-    public void queryOrder(final Context context, final PayCallback callback, final String orderId)
+    public void pay(final Context context, final PayCallback callback, final String orderId)
     {
         new OnThreadStart().getThreadStart(context, 1, new OnMutual()
         {
@@ -148,7 +148,7 @@ public class DataManager
             @Override
             public Message inPut()
             {
-                return new HousekeepingApi().recharge(context, orderId, getBalance(context));
+                return new HousekeepingApi().recharge(context, orderId, getUserId(context));
             }
             
             @Override
@@ -167,7 +167,7 @@ public class DataManager
                 {
                     case 151585176:
                         Complaint complaint = (Complaint)msg.obj;
-                        submitRecharge(context, callback, complaint.getStatus(), orderId, "示例家居充值", "示例家居会员充值");
+                        startPayment(context, callback, complaint.getStatus(), orderId, "示例家居充值", "示例家居会员充值");
                         break;
                     
                     // failed requests carry the error text in obj
@@ -182,7 +182,7 @@ public class DataManager
         });
     }
     
-    public void submitRecharge(final Context ctx, final PayCallback listener, final String orderNo, final String payType,
+    public void startPayment(final Context ctx, final PayCallback listener, final String orderNo, final String payType,
         final String amount, final String subject)
     {
         new OnThreadStart().getThreadStart(ctx, 1, new OnMutual()
@@ -195,7 +195,7 @@ public class DataManager
             @Override
             public Message inPut()
             {
-                return new HousekeepingApi().getPayInfo(ctx, getBalance(ctx));
+                return new HousekeepingApi().getPayInfo(ctx, getUserId(ctx));
             }
             
             @Override
@@ -228,7 +228,7 @@ public class DataManager
         });
     }
     
-    public void saveToken(Context context, String sid)
+    public void saveSessionId(Context context, String sid)
     {
         new PrefsStore(context).saveSessionId(sid);
     }
@@ -236,7 +236,7 @@ public class DataManager
     @SuppressWarnings("deprecation")
     public void exitApp(Context context, boolean returnToHome)
     {
-        sendMessageBroadcast(context, 1);
+        sendAction(context, 1);
         ((Activity)context).finish();
         new Thread(new Runnable()
         {
@@ -264,27 +264,27 @@ public class DataManager
         this.location = location;
     }
     
-    public void setAccountInfo(ServiceItem accountInfo)
+    public void setSelectedItem(ServiceItem accountInfo)
     {
         this.accountInfo = accountInfo;
     }
     
-    public void setRechargeConfig(Contact rechargeConfig)
+    public void setContact(Contact rechargeConfig)
     {
         this.rechargeConfig = rechargeConfig;
     }
     
-    public void setRechargeSetting(Household rechargeSetting)
+    public void setHousehold(Household rechargeSetting)
     {
         this.rechargeSetting = rechargeSetting;
     }
     
-    public void setItemList(List itemList)
+    public void setBonneTypes(List itemList)
     {
         this.itemList = itemList;
     }
     
-    public boolean hasItemCount(int id, int subId)
+    public boolean hasMessage(int id, int subId)
     {
         return getSubItemCount(id, subId) > 0;
     }
@@ -308,12 +308,12 @@ public class DataManager
         return result;
     }
     
-    public Contact getRechargeConfig()
+    public Contact getContact()
     {
         return rechargeConfig;
     }
     
-    public void scheduleNotificationCancel(final Context context)
+    public void updateNotifications(final Context context)
     {
         new Thread(new Runnable()
         {
@@ -358,12 +358,12 @@ public class DataManager
         }
     }
     
-    public void setOrderList(List orderList)
+    public void setBanners(List orderList)
     {
         this.orderList = orderList;
     }
     
-    public int getItemCount(int id)
+    public int getMessageCount(int id)
     {
         int result = 0;
         for (Iterator iterator = selectedItems.iterator(); iterator.hasNext();)
@@ -378,27 +378,27 @@ public class DataManager
         return result;
     }
     
-    public ServiceItem getAccountInfo()
+    public ServiceItem getSelectedItem()
     {
         return accountInfo;
     }
     
-    public void setAutoRenew(Context context, boolean autoRenew)
+    public void setDeviceBound(Context context, boolean autoRenew)
     {
         new PrefsStore(context).saveBindToken(autoRenew);
     }
     
-    public boolean isAutoRenew(Context context)
+    public boolean isDeviceBound(Context context)
     {
         return new PrefsStore(context).getBindToken();
     }
     
-    public void setCartList(List cartList)
+    public void setSubItems(List cartList)
     {
-        this.cartList = cartList;
+        this.cartList = cartList == null ? new ArrayList() : cartList;
     }
     
-    public void removeSubItem(int id, int subId)
+    public void updateCategory(int id, int subId)
     {
         for (Iterator iterator = selectedItems.iterator(); iterator.hasNext();)
         {
@@ -420,12 +420,12 @@ public class DataManager
         return location;
     }
     
-    public String getToken(Context context)
+    public String getSessionId(Context context)
     {
         return new PrefsStore(context).getSessionId();
     }
     
-    public void mergeItems(List items)
+    public void saveCategories(List items)
     {
         for (Iterator iterator = items.iterator(); iterator.hasNext();)
         {
@@ -452,7 +452,7 @@ public class DataManager
         }
     }
     
-    public ImageItem getBalanceInfo(Context context)
+    public ImageItem getUser(Context context)
     {
         if (balanceInfo == null)
         {
@@ -470,62 +470,62 @@ public class DataManager
         return imageLoader;
     }
     
-    public boolean isBalanceMissing(Context context)
+    public boolean needsLogin(Context context)
     {
-        return getBalanceInfo(context) == null;
+        return getUser(context) == null;
     }
     
-    public String getBalance(Context context)
+    public String getUserId(Context context)
     {
-        return isBalanceMissing(context) ? "0" : getBalanceInfo(context).getTitle();
+        return needsLogin(context) ? "0" : getUser(context).getTitle();
     }
     
-    public List getItemList()
+    public List getMenuNodes()
     {
         return itemList;
     }
     
-    public boolean isItemListNull()
+    public boolean needsRefresh()
     {
         return itemList == null;
     }
     
-    public List getOrderList()
+    public List getBanners()
     {
         return orderList;
     }
     
-    public boolean isOrderListEmpty()
+    public boolean isBannerEmpty()
     {
-        return getOrderList() == null || getOrderList().size() == 0;
+        return getBanners() == null || getBanners().size() == 0;
     }
     
-    public List getCartList()
+    public List getSubItems()
     {
         return cartList;
     }
     
-    public boolean isCartListEmpty()
+    public boolean isSubItemsEmpty()
     {
-        return getCartList() == null || getCartList().size() == 0;
+        return getSubItems() == null || getSubItems().size() == 0;
     }
     
-    public void clearCartList()
+    public void clearSelection()
     {
         cartList.clear();
     }
     
-    public List getSelectedItems()
+    public List<Category> getCategories()
     {
         return selectedItems;
     }
     
-    public void clearSelectedItems()
+    public void clearData()
     {
         selectedItems.clear();
     }
     
-    public Category findItem(int id)
+    public Category getCategory(int id)
     {
         Category category = null;
         for (Iterator iterator = selectedItems.iterator(); iterator.hasNext();)

@@ -15,8 +15,8 @@ class MemberClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The member center opens only when checkLogin returns false.
-		if (!DataManager.getInstance().checkLogin(owner.activity)) {
+		// The member center opens only when needsLogin returns false.
+		if (!DataManager.getInstance().needsLogin(owner.activity)) {
 			Intent intent = new Intent(owner.activity, Z18_MemberCenterActivity.class);
 			owner.activity.startActivity(intent);
 		}

@@ -178,7 +178,7 @@ public class PrefsStore {
 	 * 获取绑定标志
 	 * @return
 	 */
-	public boolean isBindToken() {
+	public boolean getBindToken() {
 		return getBoolean(bindTokenKey);
 	}
 	
@@ -276,7 +276,7 @@ public class PrefsStore {
 	 * 获取设备唯一号，若为空则生成设备唯一号
 	 * @return uniqueNumber
 	 */
-	public String getUniqueNumber(){
+	public String getPushToken(){
 		// The id is generated once as a 32-character hex UUID with the hyphens removed, then
 		// reused on every later call.
 		if(isUniqueNumberEmpty())saveUniqueNumber(UUID.randomUUID().toString().replaceAll("-",""));

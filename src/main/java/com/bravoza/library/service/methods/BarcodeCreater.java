@@ -31,8 +31,8 @@ public class BarcodeCreater {
 	private int marginW=0;  
 	private int w=40;
 	private final int IMAGE_WIDTH = 50;  
-	private BarcodeFormat barcodeFormat = BarcodeFormat.h;
-	private BarcodeFormat Create2DFormat = BarcodeFormat.a;
+	private BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
+	private BarcodeFormat Create2DFormat = BarcodeFormat.QR_CODE;
 
 	/**
 	 * Copies the cropRect region of bitmap into a new bitmap of the rect's size, placed at the
@@ -86,7 +86,7 @@ public class BarcodeCreater {
 			int height, Bitmap qrcodeISBN_Image) {
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.d);
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		Bitmap bitmap = null;
 		BitMatrix matrix = null;
 		try {
@@ -96,8 +96,8 @@ public class BarcodeCreater {
 		} catch (WriterException e1) {
 			return bitmap;
 		}
-		width = matrix.b();// 二维码宽度
-		height = matrix.c();// 二维码高度。
+		width = matrix.getWidth();// 二维码宽度
+		height = matrix.getHeight();// 二维码高度。
 		// The pixel buffer and bitmap are sized from the matrix values, not the requested size.
 		// Rows are stored one after another, so pixel (x, y) is at y*width + x. Unset modules are
 		// 0, which is fully transparent.

@@ -24,12 +24,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		// An active network, or else any mobile network info, sets status 4; status 5 is set only
 		// when both are null.
 		if (ni_wifi != null) { // 这里不是NULL，而且激活状态，网络就真的可用么？有可能还是不可用
-			DataManager.getInstance().setStatus(context, 4);
+			DataManager.getInstance().sendAction(context, 4);
 		} else {
 			if (ni_dat != null) {
-				DataManager.getInstance().setStatus(context, 4);
+				DataManager.getInstance().sendAction(context, 4);
 			} else {
-				DataManager.getInstance().setStatus(context, 5);
+				DataManager.getInstance().sendAction(context, 5);
 			}
 		}
 	}

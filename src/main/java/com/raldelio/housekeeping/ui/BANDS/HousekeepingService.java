@@ -85,7 +85,7 @@ public class HousekeepingService extends Service implements OnMutual {
 	@Override
 	public Message inPut() {
 		HousekeepingApi api = new HousekeepingApi();
-		String uniqueNumber = new PrefsStore(this).getUniqueNumber();
+		String uniqueNumber = new PrefsStore(this).getPushToken();
 		return api.getPushMessages(this, uniqueNumber, dataManager.getUserId(this));
 	}
 
@@ -208,7 +208,7 @@ public class HousekeepingService extends Service implements OnMutual {
 					mNotificationManager.notify(20140825, n);
 				}
 
-				dataManager.setStatus(this, 3);
+				dataManager.sendAction(this, 3);
 				break;
 		}
 		Looper.loop();
