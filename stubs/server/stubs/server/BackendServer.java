@@ -18,9 +18,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,7 +74,8 @@ public class BackendServer {
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Random random = new Random();
 	private final String partner;
-	private final KeyPair keys;
+	private final KeyPair merchantKeys;
+	private final KeyPair alipayKeys;
 	private int nextId = 1000;
 	private HttpServer api;
 	private HttpServer weather;
@@ -104,7 +108,8 @@ public class BackendServer {
 		partner = "2088" + String.format("%012d", (long) (random.nextDouble() * 1e12));
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
-		keys = generator.generateKeyPair();
+		merchantKeys = generator.generateKeyPair();
+		alipayKeys = generator.generateKeyPair();
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -131,6 +136,11 @@ public class BackendServer {
 		if (weather != null) {
 			weather.stop(0);
 		}
+	}
+
+	/** Alipay's private key (PKCS#8, Base64): the pair of GetPayInfo's ali_public_key, for the Alipay stand-in. */
+	public String alipayPrivateKey() {
+		return Base64.getEncoder().encodeToString(alipayKeys.getPrivate().getEncoded());
 	}
 
 	/** The last code "sent" to a mobile by GetSmsCode. */
@@ -507,8 +517,8 @@ public class BackendServer {
 		case "GetPayInfo":
 			check(user != null, "请先登录");
 			return ok(new JSONObject().put("partner", partner)
-					.put("private_key", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()))
-					.put("ali_public_key", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded())), "");
+					.put("private_key", Base64.getEncoder().encodeToString(merchantKeys.getPrivate().getEncoded()))
+					.put("ali_public_key", Base64.getEncoder().encodeToString(alipayKeys.getPublic().getEncoded())), "");
 		case "PayOrder": {
 			JSONObject o = byNumber(req.optString("orderNO"));
 			check(o != null, "订单不存在");
@@ -550,20 +560,22 @@ public class BackendServer {
 		case "GetPushMsg": {
 			String token = req.optString("token");
 			JSONArray data = new JSONArray();
-			List<int[]> list = events.getOrDefault(uid, Collections.emptyList());
-			int seen = delivered.getOrDefault(uid + "|" + token, 0);
-			for (int category = 1; category <= 2; category++) {
-				JSONArray records = new JSONArray();
-				for (int[] e : list.subList(seen, list.size())) {
-					if (e[0] == category) {
-						records.put(new JSONObject().put("oid", e[1]));
+			if (uid.equals(devices.get(token))) {
+				List<int[]> list = events.getOrDefault(uid, Collections.emptyList());
+				int seen = delivered.getOrDefault(uid + "|" + token, 0);
+				for (int category = 1; category <= 2; category++) {
+					JSONArray records = new JSONArray();
+					for (int[] e : list.subList(seen, list.size())) {
+						if (e[0] == category) {
+							records.put(new JSONObject().put("oid", e[1]));
+						}
+					}
+					if (records.length() > 0) {
+						data.put(new JSONObject().put("id", category).put("count", records.length()).put("records", records));
 					}
 				}
-				if (records.length() > 0) {
-					data.put(new JSONObject().put("id", category).put("count", records.length()).put("records", records));
-				}
+				delivered.put(uid + "|" + token, list.size());
 			}
-			delivered.put(uid + "|" + token, list.size());
 			JSONArray notices = seed.getJSONArray("notices");
 			for (int i = delivered.getOrDefault("notice|" + token, 0); i < notices.length(); i++) {
 				data.put(new JSONObject().put("id", 9).put("count", 1).put("msg", notices.getString(i)));
@@ -589,14 +601,29 @@ public class BackendServer {
 		}
 	}
 
-	/** Alipay's asynchronous notice: a paid trade credits its recharge or settles its order. */
-	private String notify(String form) throws JSONException {
-		Map<String, String> p = new HashMap<>();
+	/**
+	 * Alipay's asynchronous notice, signed by Alipay over its other fields sorted by name: a paid trade credits its
+	 * recharge or settles its order (found by orderNO or id).
+	 */
+	private String notify(String form) throws JSONException, GeneralSecurityException {
+		Map<String, String> p = new TreeMap<>();
 		for (String pair : form.split("&")) {
 			String[] kv = pair.split("=", 2);
 			if (kv.length == 2) {
 				p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 			}
+		}
+		StringBuilder content = new StringBuilder();
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			if (!e.getKey().equals("sign") && !e.getKey().equals("sign_type")) {
+				content.append(content.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+			}
+		}
+		Signature signature = Signature.getInstance("SHA1withRSA");
+		signature.initVerify(alipayKeys.getPublic());
+		signature.update(content.toString().getBytes(StandardCharsets.UTF_8));
+		if (!p.containsKey("sign") || !signature.verify(Base64.getMimeDecoder().decode(p.get("sign")))) {
+			return "fail";
 		}
 		String no = String.valueOf(p.get("out_trade_no"));
 		String status = String.valueOf(p.get("trade_status"));

@@ -66,13 +66,17 @@ public class HeadListView extends ListView {
 				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 	}
 
+	// 按下总会先经过这里，按在行上时 onTouchEvent 收不到
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			startY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+		return super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			startY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
-			break;
-
 		case MotionEvent.ACTION_MOVE:
 			if (state == REFRESHING)
 				break;
@@ -82,6 +86,13 @@ public class HeadListView extends ListView {
 			if (startY >= 0) {
 				int pulled = (int) (event.getY() - startY) / RATIO;
 				if (pulled > 0) {
+					if (state == DONE) {
+						// 开始下拉：列表自己的按下、点击作废
+						MotionEvent cancel = MotionEvent.obtain(event);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.onTouchEvent(cancel);
+						cancel.recycle();
+					}
 					setState(pulled >= headContentHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH);
 					headView.setPadding(0, pulled - headContentHeight, 0, 0);
 					return true;

@@ -32,7 +32,7 @@ class RestartOnCrash implements CrashHandler.UncaughtException {
 		Intent intent = new Intent(application.getApplicationContext(), Z00_Access.class);
 
 		PendingIntent pIntent = PendingIntent.
-				getActivity(application.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				getActivity(application.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
 		//Following code will restart your application after 1 second.
 		AlarmManager mgr = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);

@@ -33,10 +33,10 @@ class AuntActionClickListener implements OnClickListener {
     public void onClick(final View v) {
         // Confirming needs no prior selection.
         if (action == 1) {
-        	activity.confirmAunt(aunt);
+        	activity.confirmOrder(aunt);
         } else {
             // Choosing is refused with a toast while nothing is selected.
-            if (activity.selectedItems.size() == 0) {
+            if (activity.dayLabelList.size() == 0) {
                 ToastUtil.show(activity.activity, R.string.txt_aunt_choose);
             } else {
             	activity.chooseAunt(aunt);

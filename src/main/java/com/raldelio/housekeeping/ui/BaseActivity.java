@@ -51,7 +51,7 @@ class BaseActivity extends ActivityGroup {
 	 * Shares a webpage card to Weibo with the tubiao drawable scaled to 150x150 as thumbnail. Each
 	 * request id is the current time in milliseconds.
 	 */
-	private void shareWeiboWebpage(String title, String description, String url) {
+	void shareWeibo(String title, String description, String url) {
 		com.sina.weibo.sdk.api.a.i sina = com.sina.weibo.sdk.api.a.r.a(this, "YOUR_WEIBO_APP_KEY");
 		sina.d();
 		if(sina.a()){
@@ -102,7 +102,7 @@ class BaseActivity extends ActivityGroup {
 	 * check comes first because a single item is both first and last. messageDialog is passed back
 	 * in and replaced by the result.
 	 */
-	private void showDeleteConfirm(List<Category> chats, int position) {
+	void startDictionaryActivity(List<Category> chats, int position) {
 		if (chats.size()==1) {
 			messageDialog = MyDialog.getMessageDialog(activity,
 					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
@@ -136,7 +136,7 @@ class BaseActivity extends ActivityGroup {
 	 * Sends the tubiao drawable scaled to 150x150 both as fileData bytes and as thumbnail, with
 	 * key passed through as extInfo.
 	 */
-	private void shareWeixinAppExtend(String title, String description, String key) {
+	void shareWeixinTimeline(String title, String description, String key) {
 		com.tencent.mm.sdk.openapi.f mWeixinAPI = com.tencent.mm.sdk.openapi.o.a(this, "YOUR_WECHAT_APP_ID");
 		mWeixinAPI.a("YOUR_WECHAT_APP_ID");
 		WXAppExtendObject appdata = new WXAppExtendObject();
@@ -181,6 +181,7 @@ class BaseActivity extends ActivityGroup {
 	}
 	
 	protected Activity activity = this;
+	protected Context context = this;
 	protected DataManager dataManager = DataManager.getInstance();
 	protected OnThreadStart threadStarter = new OnThreadStart();
 	/**
@@ -273,7 +274,7 @@ class BaseActivity extends ActivityGroup {
 			List<Category> chats = (List<Category>) dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
 				DataManager.getInstance().updateNotifications(activity);
-				showDeleteConfirm(chats, chats.size() - 1);
+				startDictionaryActivity(chats, chats.size() - 1);
 			}
 		}else {
 			if (messageDialog!=null) {
@@ -350,7 +351,7 @@ class BaseActivity extends ActivityGroup {
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 		popupWindow.setOnDismissListener(new ShareDialogDismissListener(this));
-		popupWindow.showAtLocation(findViewById(R.id.base_layout), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(R.id.base_layout), Gravity.BOTTOM,
 				0, 0);
 	}
 	/**
@@ -386,7 +387,7 @@ class BaseActivity extends ActivityGroup {
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 		popupWindow.setOnDismissListener(new ShareMenuDismissListener(this));
-		popupWindow.showAtLocation(findViewById(R.id.base_layout), Gravity.BOTTOM,
+		popupWindow.showAtLocation((View) findViewById(R.id.base_layout), Gravity.BOTTOM,
 				0, 0);
 	}
 	protected void setTextNavButtonRes(OnClickListener onClickListener, int resId) {

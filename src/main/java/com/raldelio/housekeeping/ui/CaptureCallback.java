@@ -41,10 +41,10 @@ class CaptureCallback implements OnCapture {
 	 * Syncs login state first, then stores the trimmed code before starting task 1, which can read
 	 * scanCode.
 	 */
-	public void handleDecode(com.c.a.n rawResult, Bitmap barcode) {
-    	activity.syncLoginState();
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
+    	activity.playBeepAndVibrate();
     	
-    	activity.scanCode = rawResult.a().trim();
+    	activity.scanCode = rawResult.getText().trim();
     	
     	activity.threadStarter.getThreadStart(activity.activity, 1, 
     			activity);

@@ -17,7 +17,7 @@ class CropConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		Bitmap bitmap = activity.cropView.clip();
+		Bitmap bitmap = activity.clipImageLayout.clip();
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// JPEG at quality 100 has no alpha channel, so transparent areas of the clip are not kept.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);

@@ -18,7 +18,7 @@ class CropRotateRetryListener implements View.OnClickListener {
 		try {
 			// Rotation can run out of memory. Then the user is told, the screen closes, and a
 			// collection is requested.
-			activity.cropView.clockwiseRotation();
+			activity.clipImageLayout.clockwiseRotation();
 		} catch (OutOfMemoryError e) {
 			ToastUtil.show(activity.context, R.string.msg_insufficient_memory);
 			activity.finish();

@@ -17,12 +17,12 @@ class DayWheelChangedListener implements OnWheelChangedListener {
 	
 	@Override
 	public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-		// Choosing the last entry of sections fills the dependent wheel from lastDays. Any other
-		// entry uses days. For example, with 3 sections, index 2 picks lastDays.
-		if (newValue == activity.sections.length - 1) {
-			activity.changeDate(wheel, activity.lastDays);
+		// Choosing the last hour fills the minute wheel from minuteLabels2. Any other hour uses
+		// minuteLabels. For example, with 11 hours, index 10 picks minuteLabels2.
+		if (newValue == activity.hourLabels.length - 1) {
+			activity.setupWheel(wheel, activity.minuteLabels2);
 		} else {
-			activity.changeDate(wheel, activity.days);
+			activity.setupWheel(wheel, activity.minuteLabels);
 		}
 	}
 

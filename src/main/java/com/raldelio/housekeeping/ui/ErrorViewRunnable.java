@@ -19,12 +19,12 @@ class ErrorViewRunnable implements Runnable {
 		if (activity.dataManager.getLocation() == null) {
 			try {
 				// Hides loading and list views and shows the error panel with a retry tap.
-				activity.findViewById(R.id.list_loading).setVisibility(View.GONE);
-				activity.findViewById(R.id.list_item).setVisibility(View.GONE);
-				activity.findViewById(R.id.list_error).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.lay_base_progress).setVisibility(View.GONE);
+				activity.findViewById(R.id.lay_base_empty).setVisibility(View.GONE);
+				activity.findViewById(R.id.lay_base_error).setVisibility(View.VISIBLE);
 				
-				((TextView) activity.findViewById(R.id.txt_retry)).setText(R.string.txt_retry_to_wallet);
-				activity.findViewById(R.id.txt_retry).setOnClickListener(
+				((TextView) activity.findViewById(R.id.tv_base_error_msg)).setText(R.string.txt_retry_to_wallet);
+				activity.findViewById(R.id.tv_base_error_msg).setOnClickListener(
 						new RetryClickListener(ErrorViewRunnable.this));
 			} catch (Exception e) {
 			}

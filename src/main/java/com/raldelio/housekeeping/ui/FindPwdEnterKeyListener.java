@@ -14,7 +14,7 @@ class FindPwdEnterKeyListener implements View.OnKeyListener {
       boolean returnOne = false;
       // Enter key-down (66, 0) runs syncLoginState and consumes the event; key-up returns false.
       if(66 == keyCode && keyEvent.getAction() == 0) {
-         this.o.syncLoginState();
+         this.o.sendCode();
          returnOne = true;
       }
 

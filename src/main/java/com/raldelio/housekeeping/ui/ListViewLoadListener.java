@@ -1,8 +1,8 @@
 package com.raldelio.housekeeping.ui;
 
-import com.bravoza.library.view.XListView.XListView$IXListViewListener;
+import com.bravoza.library.view.XListView.XListView.IXListViewListener;
 
-class ListViewLoadListener implements XListView$IXListViewListener {
+class ListViewLoadListener implements IXListViewListener {
 
 	final Z20_ListViewActivity activity;
 	

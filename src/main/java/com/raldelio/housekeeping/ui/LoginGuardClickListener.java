@@ -15,7 +15,7 @@ class LoginGuardClickListener implements View.OnClickListener {
    * request code 21, unlike the 22 of SecondLoginGuardClickListener.
    */
   public void onClick(View arg0) {
-    if (!activity.dataManager.needsLogin(activity.activity)) activity.showErrorDialogKRes(21);
+    if (!activity.dataManager.needsLogin(activity.activity)) activity.handleMenuAction(21);
     else activity.startActivityForResult(new Intent(activity.activity, Z02_UserLoginActivity.class), 21);
   }
 }

@@ -19,7 +19,7 @@ class OrderListClickListener implements OnClickListener {
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The building id is passed under the key "buid".
-		intent.putExtra("buid", activity.buildingId);
+		intent.putExtra("buid", activity.categoryName);
 		
 		activity.startActivity(intent);
 	}

@@ -13,7 +13,7 @@ class PayConfirmCallback implements PayCallback {
 	@Override
 	public void onSuccess() {
 		// Runs only on success. Page 7 is opened before this screen finishes.
-		listener.activity.paymentManager.sendAction(listener.activity.context, 7);
+		listener.activity.dataManager.sendAction(listener.activity.context, 7);
 		listener.activity.finish();					
 	}
 

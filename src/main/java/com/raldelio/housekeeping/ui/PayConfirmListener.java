@@ -27,7 +27,7 @@ class PayConfirmListener implements View.OnClickListener {
 		}
 		// The amount is read from the "ctMoney" extra at click time. It is null if the starting
 		// intent did not carry that extra.
-		activity.paymentManager.pay(
+		activity.dataManager.pay(
 				activity.context,
 				new PayConfirmCallback(this),
 				activity.getIntent()

@@ -17,7 +17,7 @@ class PaymentCompleteClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.dialog.dismiss();
 		// The household is looked up at click time. Without one, this screen just finishes.
-		Household household = activity.householdManager.getHousehold();
+		Household household = activity.dataManager.getHousehold();
 		if (household != null) {
 			Intent intent = new Intent(activity.context,
 					Z07_CommentsActivity.class);

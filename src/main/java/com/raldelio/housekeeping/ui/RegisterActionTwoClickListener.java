@@ -11,6 +11,6 @@ class RegisterActionTwoClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       // Same call the register form's Enter key listener makes.
-      this.o.validateAndSubmit();
+      this.o.submitRegister();
    }
 }

@@ -18,7 +18,7 @@ class RegisterCountdownHandler extends Handler {
             // type 3, TYPE_CLASS_PHONE.
             this.o.submitButton.setText(this.o.getString(R.string.btn_code_send) + "(" + msg.what + "S)");
             if(msg.what == 0) {
-                this.o.syncLoginState();
+                this.o.initButton();
                 this.o.phoneInput.setInputType(3);
             }
         } catch (Exception ignored) {

@@ -15,7 +15,7 @@ class RegisterEnterKeyListener implements View.OnKeyListener {
       // Only Enter (66) on key-down (0) submits; returning true stops the key reaching other
       // handlers.
       if(66 == keyCode && keyEvent.getAction() == 0) {
-         this.o.validateAndSubmit();
+         this.o.submitRegister();
          returnOne = true;
       }
 

@@ -13,6 +13,6 @@ class RegisterPrimaryClickListener implements View.OnClickListener {
     * The tap hands off to the activity; no validation happens in this listener.
     */
    public void onClick(View v) {
-      this.o.checkMessages();
+      this.o.submitRegister();
    }
 }

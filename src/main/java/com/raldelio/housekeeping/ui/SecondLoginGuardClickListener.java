@@ -15,7 +15,7 @@ class SecondLoginGuardClickListener implements View.OnClickListener {
    * request code.
    */
   public void onClick(View arg0) {
-    if (!activity.dataManager.needsLogin(activity.activity)) activity.showErrorDialogKRes(22);
+    if (!activity.dataManager.needsLogin(activity.activity)) activity.handleMenuAction(22);
     else activity.startActivityForResult(new Intent(activity.activity, Z02_UserLoginActivity.class), 22);
   }
 }

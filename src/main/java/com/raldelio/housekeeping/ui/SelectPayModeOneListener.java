@@ -13,8 +13,8 @@ class SelectPayModeOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Selects mode 1. PaySubmitListener treats -1 as no mode chosen.
-		activity.payMode = 1;
-		activity.updatePayMode();
+		activity.state = 1;
+		activity.setupViews();
 	}
 
 }

@@ -13,8 +13,8 @@ class SelectPayModeZeroListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Selects mode 0. PaySubmitListener treats -1 as no mode chosen.
-		activity.payMode = 0;
-		activity.updatePayMode();
+		activity.state = 0;
+		activity.setupViews();
 	}
 
 }

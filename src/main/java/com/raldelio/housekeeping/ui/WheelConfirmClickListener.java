@@ -21,7 +21,7 @@ class WheelConfirmClickListener implements View.OnClickListener {
       // The stored id and the visible label come from the same three wheel positions, so they stay
       // in step.
       this.o.selectedId = this.o.formatDateTime(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem());
-      this.o.nameView.setText(this.o.formatSlotLabel(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem()));
+      this.o.nameView.setText(this.o.formatDateLabel(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem()));
       // The popup closes only after both values are written.
       this.o.popupWindow.dismiss();
    }

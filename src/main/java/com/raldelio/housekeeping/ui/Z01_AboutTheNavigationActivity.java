@@ -118,7 +118,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		updateNoticeView(isConn);
 	}
 
-	private void handleMenuAction(int what) {
+	void handleMenuAction(int what) {
 		switch (what) {
 		case 21:
 			this.sideDrawer.toggleLeftDrawer();

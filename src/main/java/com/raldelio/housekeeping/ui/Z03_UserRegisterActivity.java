@@ -183,7 +183,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 			@Override
 			public void onClick(View v) {
 				
-				Intent intent = new Intent(activity, Z33_AgreementActivity.class);
+				Intent intent = new Intent(activity, Z11_ProtocolActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -24,7 +24,6 @@ import com.bravoza.library.dialog.MyDialog;
 import com.bravoza.library.listener.OnThreadStart.OnMutual;
 import com.bravoza.library.util.ToastUtil;
 import com.bravoza.library.view.menu.SemicircleMenu;
-import com.bravoza.library.view.menu.SemicircleMenu.OnMenueListener;
 import com.bravoza.library.widget.OnWheelChangedListener;
 import com.bravoza.library.widget.WheelView;
 import com.bravoza.library.widget.adapters.ArrayWheelAdapter;
@@ -78,7 +77,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	}
 	
 	/** 设置一个滚轮的选项 */
-	private void setupWheel(WheelView view, String[] labels) {
+	void setupWheel(WheelView view, String[] labels) {
 		
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(activity, labels);
 		adapter.setTextSize(18);
@@ -164,7 +163,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 					@Override
 					public void onClick(View v) {
 						
-					    Intent intent = new Intent(activity, Z07_AuntDetailsActivity.class);
+					    Intent intent = new Intent(activity, Z20_AuntDetailsActivity.class);
 						intent.putExtra("id", tree.getTitle());
 						startActivityForResult(intent, 13);
 					}
@@ -178,7 +177,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 					@Override
 					public void onClick(View v) {
 
-						Intent intent = new Intent(activity, Z06_AuntListActivity.class);
+						Intent intent = new Intent(activity, Z19_AuntListActivity.class);
 
 						startActivityForResult(intent, 6);
 					}
@@ -194,7 +193,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 	private void syncLoginState() {
 		
-		View view = findViewById(R.id.base_loading);
+		View view = findViewById(R.id.lay_base_error);
 		if (view.getVisibility() == View.VISIBLE) {
 			threadStarter.getThreadStart(activity, 1, this);
 		}
@@ -284,35 +283,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 				index = i;
 			}
 		}
-		menu.setOnListener(new OnMenueListener() {
-
-			@Override
-			public void onItemClick(int index) {
-
-				dataManager.setSubItems(null);
-				final TreeNode tree = list.get(index);
-				
-				if (tree.getCode().equals("2")) {
-					refreshServiceItems();
-					contactName = "4";
-					bonneMode = 0;
-					subView.setVisibility(View.VISIBLE);
-					checkMessages();
-				} 
-				else {
-					contactName = tree.getCode();
-					serviceTypeHint.setText(tree.getRemark());
-					selectAunt.setText(tree.getExtra());
-					bonneMode = 1;
-					subView.setVisibility(View.GONE);
-					checkMessages();
-				}
-			}
-
-			@Override
-			public void onCentreImageClick() {
-			}
-		});
+		menu.setOnListener(new SemicircleMenuItemListener(this, selectAunt, list, subView, serviceTypeHint));
 		menu.setImageUrls(urlList, "/.Housekeeping/Housekeeping/BonneType", index, Color.parseColor("#37c4f2"), Color.parseColor("#99e5ff"), Color.parseColor("#eaeaea"));
 	}
 
@@ -331,7 +302,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			public void onClick(View v) {
 				
 			    Intent intent = new Intent(activity, 
-				        Z09_0_ServiceCategoryActivity.class);
+				        Z13_CategoryActivity.class);
 
 				startActivityForResult(intent, 13);
 			}
@@ -477,7 +448,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		        getWindow().setAttributes(lp);
 		    }
 		  });
-		  popupWindow.showAtLocation(findViewById(R.id.header_layout), 80, 0, 0);
+		  popupWindow.showAtLocation((View) findViewById(R.id.header_layout), 80, 0, 0);
 		  
 	}
 

@@ -27,7 +27,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 
 	// 错误界面可见时重新加载
 	private void checkMessages() {
-		if (findViewById(R.id.no_network_layout).getVisibility() == View.VISIBLE)
+		if (findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
 			threadStarter.getThreadStart(activity, 1, this);
 	}
 

@@ -71,7 +71,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	 * Opening the driver can throw. On failure an error dialog is shown and no handler is made, so
 	 * nothing decodes. onPause nulls the handler, so a fresh one is built each resume.
 	 */
-	private void initCamera(SurfaceHolder paramSurfaceHolder) {
+	void initCamera(SurfaceHolder paramSurfaceHolder) {
 		try {
 			camera = CameraManager.get().openDriver(paramSurfaceHolder);
 		} catch (Exception e) {

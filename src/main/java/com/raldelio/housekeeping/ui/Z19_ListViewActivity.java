@@ -35,11 +35,11 @@ public class Z19_ListViewActivity extends BaseActivity implements
 		{		
 			showProgressView();
 			locationManager = LocationManagerProxy.getInstance(this);
-			// Provider "lbs", at most every 2000 ms or 10 m. A LocationTimeoutTask is posted to
+			// Provider "lbs", at most every 2000 ms or 10 m. An ErrorViewRunnable is posted to
 			// run 120000 ms (120 s) later.
 			locationManager.requestLocationUpdates("lbs", 2000, 10, this);
 			Handler keepalive = new Handler();
-			keepalive.postDelayed(new LocationTimeoutTask(this), 120000);
+			keepalive.postDelayed(new ErrorViewRunnable(this), 120000);
 		}
 		else {
 

@@ -316,18 +316,18 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 	/**
 	 * Indices (0, 1, 1) give "明天9时30分" when day 0 is tomorrow.
 	 */
-	final String buildDisplayTime(int dayIndex, int hourIndex, int minuteIndex){
+	final String buildValue(int dayIndex, int hourIndex, int minuteIndex){
 		return dayLabels[dayIndex]+hourLabels[hourIndex]+minuteLabels[minuteIndex];
 	}
 	
 	/**
 	 * 生成 "yyyy-MM-dd HH:mm:00" 格式的预约时间
 	 */
-	private String buildTimeValue(int dayIndex, int hourIndex, int minuteIndex){
+	String buildKey(int dayIndex, int hourIndex, int minuteIndex){
 		return dateValues[dayIndex]+" "+hourValues[hourIndex]+":"+minuteValues[minuteIndex]+":00";
 	}
 	
-	final void showTimePicker(final ServiceItem data){
+	final void chooseAunt(final ServiceItem data){
 
 		 // 隐藏软键盘
 		try {
@@ -372,12 +372,12 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 
 		popupWindow.setOnDismissListener(new AuntPopupDismissListener(this));
 
-		popupWindow.showAtLocation(findViewById(R.id.aunt_detailsl_rl),
+		popupWindow.showAtLocation((View) findViewById(R.id.aunt_detailsl_rl),
 				Gravity.BOTTOM, 0, 0);
 		
 	}
 	
-	private void setupWheel(WheelView wheelView, String[] labels) {
+	void setupWheel(WheelView wheelView, String[] labels) {
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
 				activity, labels);
 		adapter.setTextSize(18);
@@ -389,7 +389,7 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 	/**
 	 * 保存所选的阿姨并跳转
 	 */
-	private void selectAunt(ServiceItem data){
+	void confirmOrder(ServiceItem data){
 		dataManager.setSelectedItem(data);
 		dataManager.sendAction(activity, 6);
 		finish();

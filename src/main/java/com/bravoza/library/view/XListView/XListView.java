@@ -78,12 +78,15 @@ public class XListView extends HeadListView {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			downY = event.getY();
+		return super.onInterceptTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = event.getY();
-			break;
-
 		case MotionEvent.ACTION_MOVE:
 			if (pullLoadEnable && !loading && getLastVisiblePosition() == getCount() - 1) {
 				readyToLoad = downY - event.getY() > PULL_LOAD_MORE_DELTA;

@@ -49,7 +49,7 @@ public class HousekeepingService extends Service implements OnMutual {
 		n.contentView = remoteView;
 
 		PendingIntent contextIntent = PendingIntent.getActivity(HousekeepingService.this, 0,
-				new Intent(HousekeepingService.this, cls), 0);
+				new Intent(HousekeepingService.this, cls), PendingIntent.FLAG_IMMUTABLE);
 		n.contentIntent = contextIntent;
 
 		// 震动

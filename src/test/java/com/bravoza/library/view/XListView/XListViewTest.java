@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.raldelio.housekeeping.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ public class XListViewTest {
 	private XListView list;
 	private int refreshes;
 	private int loads;
+	private int clicks;
 
 	@Before
 	public void setUp() {
@@ -47,13 +51,19 @@ public class XListViewTest {
 				loads++;
 			}
 		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				clicks++;
+			}
+		});
 		activity.setContentView(list);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void touch(int action, float y) {
 		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
 	}
 
 	private String tips() {
@@ -62,11 +72,14 @@ public class XListViewTest {
 
 	@Test
 	public void pullDownAndReleaseRefreshesUntilOnLoad() {
-		touch(MotionEvent.ACTION_DOWN, 10);
+		touch(MotionEvent.ACTION_DOWN, 30);
 		touch(MotionEvent.ACTION_MOVE, 600);
 		assertEquals("松开即可刷新", tips());
 		touch(MotionEvent.ACTION_UP, 600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, refreshes);
+		// 下拉松手不算点了某行
+		assertEquals(0, clicks);
 		assertEquals("正在刷新…", tips());
 
 		list.onLoad();
