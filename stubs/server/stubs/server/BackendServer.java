@@ -148,6 +148,11 @@ public class BackendServer {
 		return smsCodes.get(mobile);
 	}
 
+	/** The user a device's push token is bound to; null once that user logged out. */
+	public synchronized String device(String token) {
+		return devices.get(token);
+	}
+
 	// ---- HTTP ----
 
 	private synchronized void serve(HttpExchange ex) throws IOException {
@@ -405,14 +410,15 @@ public class BackendServer {
 			JSONObject type = type(req.optString("tid"));
 			check(type != null, "请选择服务类型");
 			String start = req.optString("bookStartTime");
-			check(start.matches("\\d{4}-\\d{2}-\\d{2} .+"), "请选择预约时间");
+			// A quick order has no time: customer service phones to agree one.
+			check(!req.has("bookStartTime") || start.matches("\\d{4}-\\d{2}-\\d{2} .+"), "请选择预约时间");
 			String address = req.optString("address").trim();
 			check(!address.isEmpty(), "请填写服务地址");
 			if (req.has("guid")) {
 				JSONObject a = aunt(req.getString("guid"));
 				check(a != null, "该阿姨不存在");
 				for (JSONObject o : orders) {
-					check(a != aunt(o.optString("guid")) || o.getInt("status") == 2
+					check(a != aunt(o.optString("guid")) || o.getInt("status") == 2 || start.isEmpty()
 							|| !o.getString("bookStartTime").startsWith(start.substring(0, 10)), "该阿姨当天已有预约");
 				}
 			}
@@ -430,7 +436,7 @@ public class BackendServer {
 			if (!known) {
 				addresses.add(new JSONObject().put("id", nextId++).put("uid", uid).put("address", address).put("isuse", 1));
 			}
-			event(uid, 2, id);
+			event(uid, 1, id);
 			return ok(new JSONObject(order, ORDER), "订单提交成功，订单号" + order.getString("orderNO"));
 		}
 		case "GetOrderList": {
@@ -448,7 +454,7 @@ public class BackendServer {
 			JSONObject o = ownOrder(uid, req.optString("oid"));
 			check(o.getInt("status") == 0, "该订单已不能取消");
 			o.put("status", 2).put("orderEndTime", stamp("yyyy-MM-dd HH:mm:ss"));
-			event(uid, 1, o.getInt("id"));
+			event(uid, 2, o.getInt("id"));
 			return ok(new JSONObject(), "订单已取消");
 		}
 		case "DeleteOrder": {
@@ -756,9 +762,10 @@ public class BackendServer {
 
 	private void finish(JSONObject order) throws JSONException {
 		order.put("status", 3).put("orderEndTime", stamp("yyyy-MM-dd HH:mm:ss"));
-		event(order.getString("ouid"), 1, order.getInt("id"));
+		event(order.getString("ouid"), 2, order.getInt("id"));
 	}
 
+	/** Category 1: news of a current order (the app's float button); 2: an order gone to the history (its side menu). */
 	private void event(String uid, int category, int oid) {
 		events.computeIfAbsent(uid, k -> new ArrayList<>()).add(new int[] { category, oid });
 	}

@@ -78,7 +78,7 @@ public class OnThreadStart {
 			}
 		};
 		final Timer timer = new Timer();
-		new Thread() {
+		Thread worker = new Thread() {
 			public void run() {
 				Looper.prepare();
 				mutual.threadSleep();
@@ -89,7 +89,7 @@ public class OnThreadStart {
 				timer.cancel();  // 中止代码执行
 				Looper.loop();
 			}
-		}.start(); // 执行线程
+		};
 		// If no result arrives after 30000 ms, a WIFI_FAIL message is sent instead. The worker
 		// cancels this timer once inPut returns.
 		timer.schedule(new TimerTask() {
@@ -104,6 +104,7 @@ public class OnThreadStart {
 				timer.cancel();   // 记得取消在延迟范围内执行完程序后，立即停止时间线程资源
 			}
 		}, timeoutConnection);//启动timer
+		worker.start(); // 执行线程
 	}
 
 }

@@ -38,7 +38,7 @@ class CaptureCallback implements OnCapture {
 	}
 	
 	/**
-	 * Syncs login state first, then stores the trimmed code before starting task 1, which can read
+	 * Beeps and vibrates first, then stores the trimmed code before starting task 1, which can read
 	 * scanCode.
 	 */
 	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {

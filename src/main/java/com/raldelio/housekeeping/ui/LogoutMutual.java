@@ -7,9 +7,11 @@ import com.raldelio.housekeeping.api.HousekeepingApi;
 
 class LogoutMutual implements OnThreadStart.OnMutual {
   final LogoutConfirmClickListener confirmListener;
+  private final String uid;
 
   LogoutMutual(LogoutConfirmClickListener this$2) {
     confirmListener = this$2;
+    uid = this$2.prompt.activity.dataManager.getUserId(this$2.prompt.activity.activity);
   }
 
   /**
@@ -17,7 +19,7 @@ class LogoutMutual implements OnThreadStart.OnMutual {
    * view.
    */
   public Message inPut() {
-    return new HousekeepingApi().logout(confirmListener.prompt.activity.activity, confirmListener.prompt.activity.dataManager.getUserId(confirmListener.prompt.activity.activity));
+    return new HousekeepingApi().logout(confirmListener.prompt.activity.activity, uid);
   }
 
   public void outPut(Message paramMessage) {

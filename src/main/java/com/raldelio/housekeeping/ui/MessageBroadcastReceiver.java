@@ -15,6 +15,6 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
       // The "message" extra must hold decimal digits; null or other text throws
       // NumberFormatException here.
       int keyCode = Integer.valueOf(intent.getStringExtra("message")).intValue();
-      this.o.handleBackAction(context, keyCode);
+      this.o.handleBackAction(this.o, keyCode);
    }
 }

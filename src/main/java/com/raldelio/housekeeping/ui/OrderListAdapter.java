@@ -69,7 +69,7 @@ class OrderListAdapter extends BaseAdapter {
 	
 	final void openComments(Household order) {
 		Intent intent = new Intent(activity.activity, Z07_CommentsActivity.class);
-		intent.putExtra("", String.valueOf(order.getArea()));
+		intent.putExtra("id", String.valueOf(order.getArea()));
 		activity.startActivityForResult(intent, 7);
 	}
 	

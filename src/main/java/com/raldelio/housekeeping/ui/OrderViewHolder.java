@@ -31,8 +31,8 @@ class OrderViewHolder {
 		commentButton = view.findViewById(R.id.ui_main_item_order_list_item_button_comment);
 		reminderView = view.findViewById(R.id.ui_main_item_order_list_item_icon_reminder);
 		contentLayout = (RelativeLayout) view.findViewById(R.id.ui_main_item_order_list_item_layout_content);
-		deleteArea = (ViewGroup) view.findViewById(R.id.ui_main_item_order_list_item_area_delete);
-		remindArea = (ViewGroup) view.findViewById(R.id.ui_main_item_order_list_item_area_remind);
+		deleteArea = (ViewGroup) view.findViewById(R.id.delete);
+		remindArea = (ViewGroup) view.findViewById(R.id.share);
 	}
 
 }

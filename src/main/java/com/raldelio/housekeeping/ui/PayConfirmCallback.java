@@ -12,7 +12,7 @@ class PayConfirmCallback implements PayCallback {
 	
 	@Override
 	public void onSuccess() {
-		// Runs only on success. Page 7 is opened before this screen finishes.
+		// Runs only on success. Broadcast 7 reloads the member centre before this screen finishes.
 		listener.activity.dataManager.sendAction(listener.activity.context, 7);
 		listener.activity.finish();					
 	}

@@ -58,13 +58,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	/**@category 初始化获取验证码按钮*/
 	final void initButton() {
 		submitButton.setText(R.string.getSecurityCode);
-		submitButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				threadStarter.getThreadStart(activity, 2, Z03_UserRegisterActivity.this);
-			}
-		});
+		submitButton.setOnClickListener(new RegisterSubmitValidatorClickListener(this));
 	}
 
 	/**@category 校验并提交注册*/

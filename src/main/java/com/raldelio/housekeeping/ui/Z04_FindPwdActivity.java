@@ -57,13 +57,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 
 	final void initButton() {
 		nextButton.setText(R.string.getSecurityCode);
-		nextButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				threadStarter.getThreadStart(activity, 2, Z04_FindPwdActivity.this);
-			}
-		});
+		nextButton.setOnClickListener(new FindPwdSendCodeClickListener(this));
 	}
 
 	/**@category 校验验证码*/

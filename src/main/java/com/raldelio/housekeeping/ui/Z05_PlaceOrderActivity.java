@@ -164,7 +164,9 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 					public void onClick(View v) {
 						
 					    Intent intent = new Intent(activity, Z20_AuntDetailsActivity.class);
-						intent.putExtra("id", tree.getTitle());
+						intent.putExtra("bid", tree.getCode());
+						intent.putExtra("status", editMode ? 1 : 0);
+						intent.putExtra("is", false);
 						startActivityForResult(intent, 13);
 					}
 				});
@@ -179,6 +181,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 						Intent intent = new Intent(activity, Z19_AuntListActivity.class);
 
+						intent.putExtra("status", editMode ? 1 : 0);
 						startActivityForResult(intent, 6);
 					}
 				});
@@ -231,12 +234,14 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		checkMessages();
 		refreshAddress();
 		
+		findViewById(R.id.address_input).setOnClickListener(new OpenAddressInputListener(this));
 		b06_layout.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				
 			    Intent intent = new Intent(activity, Z08_AddressActivity.class);
+				intent.putExtra("tyep", "5");
 				if (addressView.getText().toString().trim() != null
 						&& !addressView.getText().toString().trim().equals("")) {
 					intent.putExtra("address", addressView.getText().toString()
@@ -304,6 +309,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			    Intent intent = new Intent(activity, 
 				        Z13_CategoryActivity.class);
 
+				intent.putExtra("tid", contactName);
 				startActivityForResult(intent, 13);
 			}
 		});
@@ -400,7 +406,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 		    public void onChanged(WheelView wheel, int oldValue, int newValue)
 		    {
-		      if (newValue == 0) {
+		      if (newValue == hourLabels.length - 1) {
 		    	  
 		        setupWheel(timeView3, minuteLabelsSingle);
 		      }
@@ -411,21 +417,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		    }
 		  });
 
-		  timePickerView.findViewById(R.id.exitbtn_post).setOnClickListener(new OnClickListener() {
-
-		    public void onClick(View v) {
-		      if (popupWindow != null) {
-
-		        popupWindow.dismiss();
-		        popupWindow = null;
-		      }
-		      nameView.setText(formatDateLabel(timeView1.getCurrentItem(), 
-		        timeView2.getCurrentItem(), timeView3.getCurrentItem()));
-
-		      View mView = findViewById(R.id.refresh_layout);
-		      mView.setTag(formatDateTime(timeView1.getCurrentItem(), timeView2.getCurrentItem(), timeView3.getCurrentItem()));
-		    }
-		  });
+		  timePickerView.findViewById(R.id.exitbtn_post).setOnClickListener(new WheelConfirmClickListener(this, timeView1, timeView2, timeView3));
 		  if (popupWindow != null) {
 
 		    popupWindow.dismiss();

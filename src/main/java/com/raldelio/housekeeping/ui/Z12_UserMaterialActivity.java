@@ -69,10 +69,10 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 				genderIcon.setImageResource(R.drawable.btn_information_gender_boy1);
 			findViewById(R.id.btn_information_commit)
 					.setOnClickListener(
-							new MaterialSubmitClickListener(this));
+							new MaterialEditClickListener(this));
 			findViewById(R.id.ll_btn_information_choseSex)
 					.setOnClickListener(
-							new MaterialEditClickListener(this));
+							new MaterialSubmitClickListener(this));
 			findViewById(R.id.ll_btn_information_choseHeadPicture)
 					.setOnClickListener(
 							new MaterialPickClickListener(this));

@@ -42,6 +42,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	SurfaceView previewView;
 
 	String scanCode = "";
+	private InactivityTimer inactivityTimer;
 	
 	// 创建view
 	@Override
@@ -64,6 +65,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 		hasSurface = false;
 		
 		flashOn = false;
+		inactivityTimer = new InactivityTimer(this);
 		
 	}
 
@@ -87,7 +89,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		new InactivityTimer(this).shutdown();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 

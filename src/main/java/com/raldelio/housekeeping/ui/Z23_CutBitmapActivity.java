@@ -2,11 +2,13 @@ package com.raldelio.housekeeping.ui;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
+import android.graphics.BitmapFactory;
 
 import com.bravoza.library.util.ToastUtil;
 import com.bravoza.library.view.clippic.ClipImageLayout;
 import com.raldelio.housekeeping.R;
+
+import java.io.InputStream;
 
 /**
  * Crops the image at the intent's data URI to the ratio given in the extras.
@@ -22,7 +24,9 @@ public class Z23_CutBitmapActivity extends BaseActivity {
 		// Any Exception shows an error and finishes, then gc is requested. An OutOfMemoryError is
 		// an Error and is not caught here.
 		try {
-			Bitmap orc = MediaStore.Images.Media.getBitmap(getContentResolver(), getIntent().getData());
+			InputStream in = getContentResolver().openInputStream(getIntent().getData());
+			Bitmap orc = BitmapFactory.decodeStream(in);
+			in.close();
 			clipImageLayout.setImageBitmap(orc);
 			} catch (Exception e) {
 				ToastUtil.show(activity, R.string.error_system);

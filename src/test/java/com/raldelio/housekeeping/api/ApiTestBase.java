@@ -36,9 +36,18 @@ public abstract class ApiTestBase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (server == null) {
-			server = new BackendServer("stubs/seed.json");
+		// Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this class: the server
+		// holding the ports is stopped, and this copy's own is started.
+		Object current = System.getProperties().get(BackendServer.class.getName());
+		if (server == null || current != server) {
+			if (current != null) {
+				current.getClass().getMethod("stop").invoke(current);
+			}
+			if (server == null) {
+				server = new BackendServer("stubs/seed.json");
+			}
 			server.start();
+			System.getProperties().put(BackendServer.class.getName(), server);
 		}
 	}
 

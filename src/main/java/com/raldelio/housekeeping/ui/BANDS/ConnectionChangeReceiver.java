@@ -21,12 +21,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		// This info can be non-null even when mobile data is not connected.
 		NetworkInfo ni_dat = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		// An active network, or else any mobile network info, sets status 4; status 5 is set only
-		// when both are null.
+		// An active network, or else a connected mobile network, sets status 4; otherwise status 5.
 		if (ni_wifi != null) { // 这里不是NULL，而且激活状态，网络就真的可用么？有可能还是不可用
 			DataManager.getInstance().sendAction(context, 4);
 		} else {
-			if (ni_dat != null) {
+			if (ni_dat != null && ni_dat.isConnected()) {
 				DataManager.getInstance().sendAction(context, 4);
 			} else {
 				DataManager.getInstance().sendAction(context, 5);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.RemoteViews;
 
@@ -114,7 +113,6 @@ public class HousekeepingService extends Service implements OnMutual {
 
 	@Override
 	public void outPut(Message msg) {
-		Looper.prepare();
 		// Cleared before the null check, so the next tick can poll again even when no message came
 		// back.
 		busy = false;
@@ -211,7 +209,6 @@ public class HousekeepingService extends Service implements OnMutual {
 				dataManager.sendAction(this, 3);
 				break;
 		}
-		Looper.loop();
 	}
 
 	@Override

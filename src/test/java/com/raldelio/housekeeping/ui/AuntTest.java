@@ -1,0 +1,204 @@
+package com.raldelio.housekeeping.ui;
+
+import static com.raldelio.housekeeping.ui.PlaceOrderTest.api;
+import static com.raldelio.housekeeping.ui.PlaceOrderTest.day;
+import static com.raldelio.housekeeping.ui.PlaceOrderTest.row;
+import static com.raldelio.housekeeping.ui.PlaceOrderTest.started;
+import static com.raldelio.housekeeping.ui.PlaceOrderTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bravoza.library.widget.WheelView;
+import com.raldelio.housekeeping.R;
+import com.raldelio.housekeeping.api.ApiTestBase;
+import com.raldelio.housekeeping.model.Household;
+import com.raldelio.housekeeping.model.ServiceItem;
+import com.raldelio.housekeeping.util.DataManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Aunts, from the order screen: the list's three sorts, details with booked days, booking her, all ratings. */
+@RunWith(RobolectricTestRunner.class)
+//@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AuntTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiTestBase.startServer();
+	}
+
+	@Before
+	public void forget() {
+		PlaceOrderTest.reset();
+	}
+
+	/** An order of the user with that aunt on that day; rated with the level when level > 0. */
+	private void book(String uid, String guid, String day, int level) {
+		api.submitOrder(context, uid, "江汉路1号", "1", guid, day + " 9:00:00", "");
+		Household order = PlaceOrderTest.lastOrder(uid);
+		if (level > 0) {
+			api.payOrder(context, order.getUnit(), "0", 2, uid);
+			api.evaluateOrder(context, uid, order.getArea() + "", level, "很满意", "");
+		}
+	}
+
+	private static Z19_ListViewActivity tab(Z19_AuntListActivity list, int button) throws Exception {
+		((RadioButton) list.findViewById(button)).setChecked(true);
+		Z19_ListViewActivity tab = (Z19_ListViewActivity) list.getLocalActivityManager().getActivity(String.valueOf(button));
+		until(() -> tab.listView.getCount() == 7);
+		return tab;
+	}
+
+	private Z20_AuntDetailsActivity details(Intent intent) throws Exception {
+		Z20_AuntDetailsActivity details = Robolectric.buildActivity(Z20_AuntDetailsActivity.class, intent).setup().get();
+		until(() -> details.findViewById(R.id.aunt_details_bt_left).getVisibility() == View.VISIBLE
+				|| details.findViewById(R.id.aunt_details_bt_right).getVisibility() == View.VISIBLE);
+		return details;
+	}
+
+	/** The details screen as a row of the list opens it for a new order. */
+	private Z20_AuntDetailsActivity details(String bid) throws Exception {
+		return details(new Intent(context, Z20_AuntDetailsActivity.class).putExtra("bid", bid).putExtra("status", 0).putExtra("is", true));
+	}
+
+	@Test
+	public void threeSortsDetailsAndAllRatings() throws Exception {
+		PlaceOrderTest.locate(30.59, 114.30);
+		Z01_AboutTheNavigationActivity home = PlaceOrderTest.home();
+		for (int i = 10; i < 21; i++) {
+			book(OrdersTest.uid(), "105", "2031-01-" + i, 100);
+		}
+		Z05_PlaceOrderActivity order = PlaceOrderTest.open(home, R.id.header_right_button);
+		order.findViewById(R.id.empty_aunt_view).performClick();
+		Z19_AuntListActivity list = Robolectric.buildActivity(Z19_AuntListActivity.class, started(Z19_AuntListActivity.class)).setup().get();
+		StartTest.print(list);
+		// 评分: best rated first; 经验: most years first; 距离: nearest first, with the distance.
+		Z19_ListViewActivity byScore = tab(list, R.id.listviewbutton1);
+		for (int i = 2; i < byScore.listView.getChildCount() - 1; i++) {
+			assertTrue(((RatingBar) byScore.listView.getChildAt(i - 1).findViewById(R.id.rb_item)).getRating()
+					>= ((RatingBar) byScore.listView.getChildAt(i).findViewById(R.id.rb_item)).getRating());
+		}
+		assertTrue(OrdersTest.texts(tab(list, R.id.listviewbutton2).listView).matches(".*李桂兰.*刘春华.*王秀英.*张红梅.*"));
+		String near = OrdersTest.texts(tab(list, R.id.listviewbutton3).listView);
+		assertTrue(near, near.contains("[王秀英][45][1001][0.6km][张红梅][38][1003][4.4km]"));
+
+		row(byScore.listView, "陈玉珍").findViewById(R.id.container).performClick();
+		Z20_AuntDetailsActivity details = details(started(Z20_AuntDetailsActivity.class));
+		until(() -> details.findViewById(R.id.aunt_details_tv_more).getVisibility() == View.VISIBLE);
+		StartTest.print(details);
+		String profile = OrdersTest.texts(details.findViewById(R.id.lay_base_empty));
+		assertTrue(profile, profile.startsWith("[陈玉珍][女][3年][二级阿姨][1977-06-18][1005][湖南岳阳][47]"));
+		assertEquals(3, ((android.view.ViewGroup) details.findViewById(R.id.aunt_details_ratings)).getChildCount());
+
+		details.findViewById(R.id.aunt_details_tv_more).performClick();
+		Z20_ListViewActivity ratings = Robolectric.buildActivity(Z20_ListViewActivity.class, started(Z20_ListViewActivity.class)).setup().get();
+		until(() -> ratings.listView.getCount() == 12);
+		StartTest.print(ratings);
+		ratings.findViewById(R.id.xlistview_footer_content).performClick();
+		until(() -> ratings.listView.getCount() == 14);
+		assertEquals(View.GONE, ratings.findViewById(R.id.xlistview_footer_content).getVisibility());
+	}
+
+	@Test
+	public void bookedDaysGreyedAndLeftOutOfTheTimeOffered() throws Exception {
+		PlaceOrderTest.home();
+		book(OrdersTest.uid(), "104", day(2, "yyyy-MM-dd"), 0);
+		Z20_AuntDetailsActivity details = details("4");
+		TextView free = details.findViewById(R.id.aunt_details_1), booked = details.findViewById(R.id.aunt_details_2);
+		assertEquals(context.getColor(R.color.text_black_deep), free.getCurrentTextColor());
+		assertEquals(context.getColor(R.color.orange), booked.getCurrentTextColor());
+		assertEquals(day(2, "dd"), booked.getText().toString());
+
+		details.findViewById(R.id.aunt_details_bt_right).performClick();
+		View picker = details.popupWindow.getContentView();
+		WheelView days = picker.findViewById(R.id.wheel_date_country), hours = picker.findViewById(R.id.wheel_date_province);
+		WheelView minutes = picker.findViewById(R.id.wheel_date_city);
+		days.setCurrentItem(9);
+		hours.setCurrentItem(19);
+		minutes.setCurrentItem(1);
+		assertEquals("5 free days, 8..18 o'clock, 18 o'clock on the hour only", "4 10 0",
+				days.getCurrentItem() + " " + hours.getCurrentItem() + " " + minutes.getCurrentItem());
+		PlaceOrderTest.pick(picker, R.id.wheel_date_bt_confirm,
+				new int[] { R.id.wheel_date_country, R.id.wheel_date_province, R.id.wheel_date_city }, 1, 0, 1);
+		// The choice handed back to the order: the day after the booked one.
+		ServiceItem chosen = DataManager.getInstance().getSelectedItem();
+		assertEquals("104", chosen.getCategoryName());
+		assertEquals(day(3, "yyyy-MM-dd") + " 8:30:00", chosen.getTitle());
+		assertTrue(chosen.getSubtitle(), chosen.getSubtitle().endsWith(day(3, "MM月dd日") + "8时30分"));
+		assertTrue(details.isFinishing());
+
+		for (int i = 1; i <= 6; i++) {
+			book(OrdersTest.uid(), "103", day(i, "yyyy-MM-dd"), 0);
+		}
+		details("3").findViewById(R.id.aunt_details_bt_right).performClick();
+		assertEquals("该阿姨近6天已约满，请选择其他阿姨", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noPositionRetryThenQuickOrderAuntWithoutTimeChangedOrCleared() throws Exception {
+		DataManager.getInstance().setLocation(null);
+		Z05_PlaceOrderActivity order = PlaceOrderTest.open(PlaceOrderTest.home(), R.id.user_login_button);
+		order.findViewById(R.id.empty_aunt_view).performClick();
+		Intent intent = started(Z19_AuntListActivity.class);
+		assertEquals(1, intent.getIntExtra("status", 0));
+		Z19_AuntListActivity list = Robolectric.buildActivity(Z19_AuntListActivity.class, intent).setup().get();
+		Z19_ListViewActivity tab = (Z19_ListViewActivity) list.getLocalActivityManager().getActivity(String.valueOf(R.id.listviewbutton1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+		assertEquals("定位失败，点击重试", PlaceOrderTest.text(tab, R.id.tv_base_error_msg));
+		Location here = new Location("network");
+		here.setLatitude(30.59);
+		here.setLongitude(114.30);
+		shadowOf(tab.getSystemService(LocationManager.class)).setLastKnownLocation("network", here);
+		tab.findViewById(R.id.tv_base_error_msg).performClick();
+		until(() -> tab.listView.getCount() == 7);
+
+		// A quick order takes her without a time.
+		row(tab.listView, "李桂兰").findViewById(R.id.container).performClick();
+		Z20_AuntDetailsActivity details = details(started(Z20_AuntDetailsActivity.class));
+		assertEquals(View.GONE, details.findViewById(R.id.aunt_details_faster).getVisibility());
+		assertEquals("确认选择", PlaceOrderTest.text(details, R.id.aunt_details_bt_right));
+		details.findViewById(R.id.aunt_details_bt_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
+		assertTrue(OrdersTest.texts(order.findViewById(R.id.pet_view)).contains("[李桂兰]"));
+
+		// Her card opens her details to change or cancel: 重新选择 clears her, 取消订单 also reopens the list.
+		order.findViewById(R.id.pet_view).performClick();
+		intent = shadowOf(order).getNextStartedActivityForResult().intent;
+		Z20_AuntDetailsActivity change = details(intent), cancel = details(intent);
+		assertEquals("更换阿姨", PlaceOrderTest.text(change, R.id.aunt_details_bt_left));
+		change.findViewById(R.id.aunt_details_bt_left).performClick();
+		assertEquals("[提示][重新选择阿姨，还是取消订单？][重新选择][取消订单]",
+				OrdersTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, order.findViewById(R.id.empty_aunt_view).getVisibility());
+		cancel.findViewById(R.id.aunt_details_bt_left).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		assertEquals(1, started(Z19_AuntListActivity.class).getIntExtra("status", 0));
+	}
+}

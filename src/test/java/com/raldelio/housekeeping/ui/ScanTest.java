@@ -1,0 +1,155 @@
+package com.raldelio.housekeeping.ui;
+
+import static com.raldelio.housekeeping.ui.OrdersTest.dialog;
+import static com.raldelio.housekeeping.ui.OrdersTest.texts;
+import static com.raldelio.housekeeping.ui.OrdersTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.raldelio.housekeeping.R;
+import com.raldelio.housekeeping.api.ApiTestBase;
+import com.raldelio.housekeeping.model.Household;
+import com.raldelio.housekeeping.util.DataManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Scan an order's QR code: its dialog, settle on site, any other text, flash, back. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ApiTestBase.startServer();
+	}
+
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	@Before
+	public void forgetUser() {
+		DataManager.getInstance().saveUser(context, null);
+		// The beep plays like any short sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	/** The system's surface calls: the preview surface is made and sized, so the camera opens. */
+	static Camera preview(Z16_CaptureActivity scan) {
+		SurfaceHolder holder = scan.previewView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(scan.previewView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.OPAQUE, scan.previewView.getWidth(), scan.previewView.getHeight());
+		}
+		return scan.camera;
+	}
+
+	/** Shows the camera a grey preview frame with a QR code of text in its middle. */
+	static void show(Camera camera, String text) throws Exception {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		int side = Math.min(size.width, size.height) / 3;
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		int left = (size.width - side) / 2;
+		int top = (size.height - side) / 2;
+		for (int y = 0; y < side; y++)
+			for (int x = 0; x < side; x++)
+				frame[(top + y) * size.width + left + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+		shadowOf(camera).invokePreviewCallback(frame);
+	}
+
+	/** From home's scan button to a scan of text; returns the scan screen with the dialog or screen it led to. */
+	static Z16_CaptureActivity scan(Z01_AboutTheNavigationActivity home, String text) throws Exception {
+		home.findViewById(R.id.right_image_button).performClick();
+		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class, StartTest.next(home)).setup().get();
+		show(preview(scan), text);
+		return scan;
+	}
+
+	@Test
+	public void anOrdersCodeOpensItsDialogAndSettlesOnSite() throws Exception {
+		Z01_AboutTheNavigationActivity home = OrdersTest.home();
+		Household order = OrdersTest.order();
+		Z16_CaptureActivity scan = scan(home, order.getUnit());
+		until(() -> dialog().startsWith("[支付订单]"));
+		assertEquals("[支付订单][2030-01-05 9:00:00][日常保洁][江汉路1号][" + order.getUnit() + "\t][在线支付][直接结算]", dialog());
+		assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+		OrdersTest.tap(R.id.right_button);
+		until(() -> dialog().contains("已确认现场结算，订单完成"));
+		OrdersTest.tap(R.id.right_button);
+		Intent rate = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Z07_CommentsActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals(order.getArea() + "", rate.getStringExtra("id"));
+		assertTrue(scan.isFinishing());
+	}
+
+	@Test
+	public void otherTextOpensTheResultScreen() throws Exception {
+		Z16_CaptureActivity scan = scan(OrdersTest.home(), "http://example.com/x");
+		Intent result = StartTest.next(scan);
+		Z17_ResultCodeActivity shown = Robolectric.buildActivity(Z17_ResultCodeActivity.class, result).setup().get();
+		assertEquals("[返回][扫一扫][http://example.com/x]", texts(shown.findViewById(android.R.id.content)));
+	}
+
+	@Test
+	public void flashTogglesBackLeavesAndAnIdleScreenCloses() throws Exception {
+		OrdersTest.login();
+		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
+		Camera camera = preview(scan);
+		scan.findViewById(R.id.right_image_button).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		scan.findViewById(R.id.right_image_button).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(scan.isFinishing());
+
+		// Left alone for five minutes, the scan screen closes.
+		Z16_CaptureActivity idle = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertTrue(idle.isFinishing());
+	}
+
+	@Test
+	public void backInTheOrderDialogScansAgain() throws Exception {
+		OrdersTest.login();
+		Household order = OrdersTest.order();
+		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
+		Camera camera = preview(scan);
+		show(camera, order.getUnit());
+		until(() -> dialog().startsWith("[支付订单]"));
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		show(camera, "again");
+		assertEquals("again", StartTest.next(scan).getStringExtra("data"));
+	}
+}
