@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bravoza.library.widget.WheelView;
@@ -35,13 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Aunts, from the order screen: the list's three sorts, details with booked days, booking her, all ratings. */
 @RunWith(RobolectricTestRunner.class)
-//@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuntTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -73,6 +70,10 @@ public class AuntTest {
 		return tab;
 	}
 
+	private static ServiceItem aunt(Z19_ListViewActivity tab, int position) {
+		return (ServiceItem) tab.listView.getAdapter().getItem(position);
+	}
+
 	private Z20_AuntDetailsActivity details(Intent intent) throws Exception {
 		Z20_AuntDetailsActivity details = Robolectric.buildActivity(Z20_AuntDetailsActivity.class, intent).setup().get();
 		until(() -> details.findViewById(R.id.aunt_details_bt_left).getVisibility() == View.VISIBLE
@@ -96,15 +97,17 @@ public class AuntTest {
 		order.findViewById(R.id.empty_aunt_view).performClick();
 		Z19_AuntListActivity list = Robolectric.buildActivity(Z19_AuntListActivity.class, started(Z19_AuntListActivity.class)).setup().get();
 		StartTest.print(list);
-		// 评分: best rated first; 经验: most years first; 距离: nearest first, with the distance.
+		// 评分: best rated first; 经验: most years first; 距离: nearest first, with the distance shown.
 		Z19_ListViewActivity byScore = tab(list, R.id.listviewbutton1);
-		for (int i = 2; i < byScore.listView.getChildCount() - 1; i++) {
-			assertTrue(((RatingBar) byScore.listView.getChildAt(i - 1).findViewById(R.id.rb_item)).getRating()
-					>= ((RatingBar) byScore.listView.getChildAt(i).findViewById(R.id.rb_item)).getRating());
+		for (int i = 2; i < 6; i++) {
+			assertTrue(aunt(byScore, i - 1).getSort() >= aunt(byScore, i).getSort());
 		}
-		assertTrue(OrdersTest.texts(tab(list, R.id.listviewbutton2).listView).matches(".*李桂兰.*刘春华.*王秀英.*张红梅.*"));
-		String near = OrdersTest.texts(tab(list, R.id.listviewbutton3).listView);
-		assertTrue(near, near.contains("[王秀英][45][1001][0.6km][张红梅][38][1003][4.4km]"));
+		Z19_ListViewActivity byYears = tab(list, R.id.listviewbutton2);
+		assertEquals("李桂兰 刘春华 王秀英 张红梅 陈玉珍", aunt(byYears, 1).getIcon() + " " + aunt(byYears, 2).getIcon() + " "
+				+ aunt(byYears, 3).getIcon() + " " + aunt(byYears, 4).getIcon() + " " + aunt(byYears, 5).getIcon());
+		Z19_ListViewActivity near = tab(list, R.id.listviewbutton3);
+		assertEquals("[王秀英][45][1001][0.6km]", OrdersTest.texts(near.listView.getChildAt(1)));
+		assertEquals("[李桂兰][50][1002]", OrdersTest.texts(byYears.listView.getChildAt(1)));
 
 		row(byScore.listView, "陈玉珍").findViewById(R.id.container).performClick();
 		Z20_AuntDetailsActivity details = details(started(Z20_AuntDetailsActivity.class));
@@ -152,9 +155,9 @@ public class AuntTest {
 		assertTrue(details.isFinishing());
 
 		for (int i = 1; i <= 6; i++) {
-			book(OrdersTest.uid(), "103", day(i, "yyyy-MM-dd"), 0);
+			book(OrdersTest.uid(), "105", day(i, "yyyy-MM-dd"), 0);
 		}
-		details("3").findViewById(R.id.aunt_details_bt_right).performClick();
+		details("5").findViewById(R.id.aunt_details_bt_right).performClick();
 		assertEquals("该阿姨近6天已约满，请选择其他阿姨", ShadowToast.getTextOfLatestToast());
 	}
 

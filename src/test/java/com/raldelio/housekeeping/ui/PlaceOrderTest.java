@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -42,14 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Placing an order from home: type, items, time, address, aunt, remark; the screen's checks. */
 @RunWith(RobolectricTestRunner.class)
-//@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaceOrderTest {
 
 	private static long mobiles = 13500000000L;
@@ -183,9 +182,10 @@ public class PlaceOrderTest {
 		// The preferred aunt, booked the day after tomorrow at 10:30.
 		order.findViewById(R.id.empty_aunt_view).performClick();
 		Z19_AuntListActivity aunts = Robolectric.buildActivity(Z19_AuntListActivity.class, started(Z19_AuntListActivity.class)).setup().get();
-		Z19_ListViewActivity tab = (Z19_ListViewActivity) aunts.getLocalActivityManager().getActivity(String.valueOf(R.id.listviewbutton1));
-		until(() -> tab.listView.getCount() > 5);
-		row(tab.listView, "王秀英").findViewById(R.id.container).performClick();
+		((RadioButton) aunts.findViewById(R.id.listviewbutton3)).setChecked(true);
+		Z19_ListViewActivity near = (Z19_ListViewActivity) aunts.getLocalActivityManager().getActivity(String.valueOf(R.id.listviewbutton3));
+		until(() -> near.listView.getCount() > 5);
+		row(near.listView, "王秀英").findViewById(R.id.container).performClick();
 		Z20_AuntDetailsActivity details = Robolectric.buildActivity(Z20_AuntDetailsActivity.class, started(Z20_AuntDetailsActivity.class)).setup().get();
 		until(() -> details.findViewById(R.id.aunt_details_bt_right).getVisibility() == View.VISIBLE);
 		details.findViewById(R.id.aunt_details_bt_right).performClick();
