@@ -194,10 +194,13 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		}
 	}
 
+	// 上次加载是否网络失败
+	boolean networkError;
+
 	private void syncLoginState() {
 		
 		View view = findViewById(R.id.lay_base_error);
-		if (view.getVisibility() == View.VISIBLE) {
+		if (networkError && view.getVisibility() == View.VISIBLE) {
 			threadStarter.getThreadStart(activity, 1, this);
 		}
 	}
@@ -530,6 +533,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	@Override
 	public void outPut(Message message) {
 		
+		networkError = message.what == 151585168;
 		switch (threadStarter.getStartType()) {
 		case 1:
 			switch (message.what) {

@@ -25,9 +25,12 @@ public class Z06_OrderActivity extends BaseActivity implements
 	// 滑动View
 	SlideView slideView;
 
-	// 错误界面可见时重新加载
+	// 上次加载是否网络失败
+	boolean networkError;
+
+	// 网络错误界面可见时重新加载
 	private void checkMessages() {
-		if (findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
+		if (networkError && findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
 			threadStarter.getThreadStart(activity, 1, this);
 	}
 
@@ -119,6 +122,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 		if (dialog != null)
 			dialog.dismiss();
 		listView.onLoad();
+		networkError = msg.what == 151585168;
 		switch (msg.what) {
 		case 151585168:
 			if (threadStarter.getStartType() == 1)

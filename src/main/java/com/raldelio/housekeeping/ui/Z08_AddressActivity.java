@@ -21,9 +21,12 @@ public class Z08_AddressActivity extends BaseActivity implements
 	HeadListView listView;
 	AddressListAdapter adapter;
 	
-	// 错误界面可见时重新加载
+	// 上次加载是否网络失败
+	boolean networkError;
+
+	// 网络错误界面可见时重新加载
 	private void checkMessages() {
-		if (findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
+		if (networkError && findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
 			threadStarter.getThreadStart(activity, 1, this);
 	}
 
@@ -78,6 +81,7 @@ public class Z08_AddressActivity extends BaseActivity implements
 	@Override
 	public void outPut(Message msg) {
 		listView.onRefreshComplete();
+		networkError = msg.what == 151585168;
 		switch (msg.what) {
 		case 151585168:
 			if (threadStarter.getStartType() == 1)

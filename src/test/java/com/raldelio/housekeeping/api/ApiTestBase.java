@@ -1,20 +1,25 @@
 package com.raldelio.housekeeping.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alipay.android.app.sdk.a_2;
 import com.bravoza.library.view.MessageItem;
 import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.model.ImageItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +36,8 @@ public abstract class ApiTestBase {
 	public static BackendServer server;
 	private static long mobiles = 13800000000L;
 
-	final Context context = RuntimeEnvironment.getApplication();
-	final HousekeepingApi api = new HousekeepingApi();
+	protected final Context context = RuntimeEnvironment.getApplication();
+	protected final HousekeepingApi api = new HousekeepingApi();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -51,30 +56,30 @@ public abstract class ApiTestBase {
 		}
 	}
 
-	static String newMobile() {
+	protected static String newMobile() {
 		return String.valueOf(++mobiles);
 	}
 
 	/** Registers a new mobile with the code the server "sent"; returns the user's id. */
-	String register(String mobile, String pwd) {
+	protected String register(String mobile, String pwd) {
 		assertEquals(WIN, api.getSmsCode(context, mobile).what);
 		Message msg = api.register(context, mobile, pwd, server.smsCode(mobile));
 		assertEquals(WIN, msg.what);
 		return ((ImageItem) msg.obj).getId();
 	}
 
-	String register() {
+	protected String register() {
 		return register(newMobile(), "123456");
 	}
 
 	/** Submits an order with no chosen aunt and returns it as the current order list shows it. */
-	Household submit(String uid, String address) {
+	protected Household submit(String uid, String address) {
 		assertEquals(WIN, api.submitOrder(context, uid, address, "21", null, "2030-01-05 9:00:00", "").what);
 		return orders(uid, 1).get(0);
 	}
 
 	@SuppressWarnings("unchecked")
-	List<Household> orders(String uid, int isCur) {
+	protected List<Household> orders(String uid, int isCur) {
 		Message msg = api.getOrderList(context, uid, isCur);
 		assertEquals(WIN, msg.what);
 		List<Household> list = new ArrayList<Household>();
@@ -89,12 +94,41 @@ public abstract class ApiTestBase {
 		assertEquals(text, msg.obj);
 	}
 
-	/** Runs the main looper until the condition holds (background work posts back to it). */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+	/** Runs the main looper, its clock included, until the condition holds (background work posts back to it). */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
 		}
 		assertEquals(true, condition.call());
+	}
+
+	/** Only a test's own call sets the Alipay stand-in paid. */
+	@After
+	public void unpay() throws Exception {
+		a_2.setPaid(null);
+	}
+
+	/**
+	 * The app's background threads (requests, image loads, animations) post to the main looper, which
+	 * Robolectric keeps for the next test: a result delivered while it sets that test up runs before its
+	 * application exists (and fails it). So a test ends once they are done and the looper (its clock
+	 * stopped) has delivered their work.
+	 */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 500 && !settled(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("the app's work outlasts the test", settled());
+	}
+
+	/** No other thread is in the app's code (a request thread waits in its looper once it has answered) nor has work queued. */
+	private static boolean settled() {
+		return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*"))
+				&& Arrays.stream(thread.getValue()).noneMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")))
+				&& shadowOf(Looper.getMainLooper()).isIdle();
 	}
 }

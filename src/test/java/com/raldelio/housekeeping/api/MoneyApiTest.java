@@ -17,18 +17,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MoneyApiTest extends ApiTestBase {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	@After
-	public void unpay() throws Exception {
-		a_2.setPaid(null);
-	}
 
 	private String balance(String uid) {
 		Message msg = api.getMemberInfo(context, uid);

@@ -9,73 +9,77 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
-import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.model.ImageItem;
 import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs, driven through their screens against the backend replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends UiTestBase {
 
-	private static long mobiles = 13700000000L;
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final PrefsStore prefs = new PrefsStore(context);
-	private final HousekeepingApi api = new HousekeepingApi();
 	private String usedCode;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
+	private Z03_UserRegisterActivity register;
+	private Z04_FindPwdActivity find;
 
 	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		prefs.saveEdition();
+	public void mountSdCard() {
 		// Z12 keeps its photo on the SD card.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
+	/**
+	 * A sent code starts a minute's countdown thread that ticks through the screen's handler: once the test
+	 * is over, its next tick ends it, so that no tick reaches a later test.
+	 */
+	@After
+	public void endCountdown() {
+		Handler end = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+				});
+				throw new IllegalStateException("the test is over");
+			}
+		};
+		if (register != null) {
+			register.handler = end;
+		}
+		if (find != null) {
+			find.handler = end;
+		}
+	}
+
 	/** Registers a mobile on the server only (nobody logged in; usedCode is the code it took); returns it. */
 	private String account(String pwd) {
-		String mobile = String.valueOf(++mobiles);
+		String mobile = newMobile();
 		api.getSmsCode(context, mobile);
-		usedCode = ApiTestBase.server.smsCode(mobile);
+		usedCode = server.smsCode(mobile);
 		api.register(context, mobile, pwd, usedCode);
 		DataManager.getInstance().saveUser(context, null);
 		return mobile;
@@ -83,10 +87,8 @@ public class AccountTest {
 
 	/** An account logged in and saved, as the login screen leaves it. */
 	private String loggedIn(String pwd) {
-		String mobile = account(pwd);
+		String mobile = saved(pwd);
 		api.login(context, mobile, pwd);
-		prefs.saveLoginUser(mobile);
-		prefs.saveValue(mobile, pwd);
 		return mobile;
 	}
 
@@ -104,7 +106,7 @@ public class AccountTest {
 
 	private static void clickPopup(BaseActivity activity, int id) {
 		activity.popupWindow.getContentView().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -113,20 +115,12 @@ public class AccountTest {
 
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static void enter(Activity activity, int id) {
 		activity.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
+		idle();
 	}
 
 	private static String toast() {
@@ -137,12 +131,7 @@ public class AccountTest {
 	private static String dialogMessage() throws Exception {
 		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return StartTest.print(Robolectric.buildActivity(type, intent).setup().get());
+		return text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message));
 	}
 
 	private static Z02_UserLoginActivity logIn(Z02_UserLoginActivity login, String mobile, String pwd) {
@@ -155,7 +144,7 @@ public class AccountTest {
 	@Test
 	public void logInReturnsToWhatAskedForIt() throws Exception {
 		String mobile = account("123456");
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		home.findViewById(R.id.left_menu_button).performClick();
 		IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(21, asked.requestCode);
@@ -193,18 +182,18 @@ public class AccountTest {
 	public void registerBySmsCodeLogsIn() throws Exception {
 		Z02_UserLoginActivity login = login();
 		click(login, R.id.register_button);
-		Z03_UserRegisterActivity register = open(Z03_UserRegisterActivity.class, shadowOf(login).getNextStartedActivity());
+		register = open(Z03_UserRegisterActivity.class, shadowOf(login).getNextStartedActivity());
 		click(register, R.id.register);
 		open(Z11_ProtocolActivity.class, shadowOf(register).getNextStartedActivity());
-		String mobile = String.valueOf(++mobiles);
+		String mobile = newMobile();
 		type(register, R.id.phone_input, mobile);
 		type(register, R.id.password_input, "123456");
 		click(register, R.id.send_msg);
 		await(() -> register.submitButton.getText().toString().endsWith("秒重新获取"));
-		type(register, R.id.code_input, ApiTestBase.server.smsCode(mobile));
+		type(register, R.id.code_input, server.smsCode(mobile));
 		click(register, R.id.agreement_checkbox);
 		click(register, R.id.submit);
-		Intent intent = StartTest.next(register);
+		Intent intent = next(register);
 		assertTrue(register.isFinishing());
 		assertEquals("3", intent.getStringExtra("tyep"));
 		open(Z12_UserMaterialActivity.class, intent);
@@ -215,7 +204,7 @@ public class AccountTest {
 	@Test
 	public void registerRejectsBadInputWrongCodeAndTakenMobile() throws Exception {
 		String taken = account("123456");
-		Z03_UserRegisterActivity register = open(Z03_UserRegisterActivity.class, new Intent(context, Z03_UserRegisterActivity.class));
+		register = open(Z03_UserRegisterActivity.class, new Intent(context, Z03_UserRegisterActivity.class));
 		type(register, R.id.phone_input, "1234567890");
 		click(register, R.id.send_msg);
 		assertEquals("请输入正确的手机号码", toast());
@@ -227,7 +216,7 @@ public class AccountTest {
 		assertEquals("密码不能少于6位", toast());
 		click(register, R.id.submit);
 		assertEquals("密码不能少于6位", toast());
-		assertNull(ApiTestBase.server.smsCode(taken));
+		assertNull(server.smsCode(taken));
 		type(register, R.id.password_input, "123456");
 		click(register, R.id.send_msg);
 		await(() -> register.submitButton.getText().toString().endsWith("秒重新获取"));
@@ -240,7 +229,7 @@ public class AccountTest {
 		click(register, R.id.agreement_checkbox);
 		click(register, R.id.submit);
 		assertEquals("验证码错误", dialogMessage());
-		type(register, R.id.code_input, ApiTestBase.server.smsCode(taken));
+		type(register, R.id.code_input, server.smsCode(taken));
 		click(register, R.id.submit);
 		assertEquals("该手机号已注册", dialogMessage());
 		// Leaving after a code was sent asks first.
@@ -255,11 +244,11 @@ public class AccountTest {
 		String mobile = account("123456");
 		Z02_UserLoginActivity login = login();
 		click(login, R.id.find_button);
-		Z04_FindPwdActivity find = open(Z04_FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
+		find = open(Z04_FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
 		type(find, R.id.find_phone_input, mobile);
 		click(find, R.id.next);
 		await(() -> find.nextButton.getText().toString().endsWith("秒重新获取"));
-		type(find, R.id.find_code_input, ApiTestBase.server.smsCode(mobile));
+		type(find, R.id.find_code_input, server.smsCode(mobile));
 		click(find, R.id.verify);
 		await(() -> find.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
 		type(find, R.id.new_password_input, "abcdef");
@@ -274,7 +263,7 @@ public class AccountTest {
 	@Test
 	public void recoverRejectsBadInputAndWrongOrUsedCode() throws Exception {
 		String mobile = account("123456");
-		Z04_FindPwdActivity find = open(Z04_FindPwdActivity.class, new Intent(context, Z04_FindPwdActivity.class));
+		find = open(Z04_FindPwdActivity.class, new Intent(context, Z04_FindPwdActivity.class));
 		type(find, R.id.find_phone_input, "1234567890");
 		click(find, R.id.next);
 		assertEquals("请输入正确的手机号码", toast());
@@ -291,7 +280,7 @@ public class AccountTest {
 		type(find, R.id.find_code_input, "0000");
 		enter(find, R.id.find_code_input);
 		assertEquals("验证码错误", dialogMessage());
-		type(find, R.id.find_code_input, ApiTestBase.server.smsCode(mobile));
+		type(find, R.id.find_code_input, server.smsCode(mobile));
 		enter(find, R.id.find_code_input);
 		await(() -> find.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
 		type(find, R.id.new_password_input, "abcde");
@@ -308,7 +297,7 @@ public class AccountTest {
 	@Test
 	public void changePasswordFromTheMenu() throws Exception {
 		String mobile = loggedIn("123456");
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		home.sideDrawer.findViewById(R.id.exit_button).performClick();
 		Z14_ChangePwdActivity change = open(Z14_ChangePwdActivity.class, shadowOf(home).getNextStartedActivity());
 		type(change, R.id.edittext_changepwd_oldPasswd, "123456");
@@ -394,7 +383,7 @@ public class AccountTest {
 		Z12_UserMaterialActivity profile = profile();
 		click(profile, R.id.btn_information_commit);
 		assertEquals("昵称不能为空", toast());
-		api.editUser(context, DataManager.getInstance().getUserId(context), null, null, "小王", null);
+		api.editUser(context, uid(), null, null, "小王", null);
 		api.login(context, mobile, "123456");
 		type(profile, R.id.edittext_information_userName, "小王");
 		click(profile, R.id.btn_information_commit);
@@ -419,7 +408,7 @@ public class AccountTest {
 	public void logOutThenLogInAsAnother() throws Exception {
 		String other = account("abcdef");
 		loggedIn("123456");
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		home.sideDrawer.findViewById(R.id.app_exit_relay).performClick();
 		clickPopup(home, R.id.button_dialog_option_one);
 		assertTrue(DataManager.getInstance().needsLogin(context));
@@ -432,6 +421,6 @@ public class AccountTest {
 		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		getInstrumentation().callActivityOnResume(home);
 		await(() -> !home.sideDrawer.isClosed());
-		assertEquals(other, ((TextView) home.sideDrawer.findViewById(R.id.sub_title)).getText().toString());
+		assertEquals(other, text(home.sideDrawer.findViewById(R.id.sub_title)));
 	}
 }

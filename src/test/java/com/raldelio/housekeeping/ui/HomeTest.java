@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -21,13 +20,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
-import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -36,15 +31,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,43 +43,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen: banner, login-guarded buttons, Back twice, the no-network bar and the city. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	private static long mobiles = 13600000000L;
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final PrefsStore prefs = new PrefsStore(context);
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		prefs.saveEdition();
-	}
-
-	/** Registers an account on the server (which logs it in here) and saves it as the login screen does. */
-	static String account(Context context) {
-		String mobile = String.valueOf(++mobiles);
-		PrefsStore prefs = new PrefsStore(context);
-		HousekeepingApi api = new HousekeepingApi();
-		api.getSmsCode(context, mobile);
-		api.register(context, mobile, "123456", ApiTestBase.server.smsCode(mobile));
-		prefs.saveLoginUser(mobile);
-		prefs.saveValue(mobile, "123456");
-		return mobile;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class HomeTest extends UiTestBase {
 
 	@Test
 	public void bannerTurnsAndGuardedButtonsAskForLoginFirst() throws Exception {
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		ViewPager banner = home.findViewById(R.id.home_viewpager);
 		int page = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -109,7 +66,7 @@ public class HomeTest {
 		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Z02_UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(23, login.requestCode);
-		account(context);
+		saved("123456");
 		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
 		IntentForResult order = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Z05_PlaceOrderActivity.class.getName(), order.intent.getComponent().getClassName());
@@ -125,12 +82,12 @@ public class HomeTest {
 		// The order screen returns the server's message.
 		shadowOf(home).receiveResult(order.intent, Activity.RESULT_OK, new Intent().putExtra("data", "订单提交成功"));
 		idle();
-		assertEquals("订单提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals("订单提交成功", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)));
 	}
 
 	@Test
 	public void noNetworkBarOpensWifiSettingsAndHidesWhenNetworkReturns() throws Exception {
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		View bar = home.findViewById(R.id.wifi_notice);
 		ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
 		NetworkInfo wifi = cm.getActiveNetworkInfo();
@@ -163,20 +120,20 @@ public class HomeTest {
 	@Test
 	@Config(shadows = WuhanGeocoder.class)
 	public void sideMenuShowsTheCityOfTheLocation() throws Exception {
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(30.59);
 		fix.setLongitude(114.30);
 		shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(fix);
 		idle();
-		assertEquals("武汉", ((TextView) home.sideDrawer.findViewById(R.id.header_theme_city)).getText().toString());
+		assertEquals("武汉", text(home.sideDrawer.findViewById(R.id.header_theme_city)));
 		assertEquals(30.59, DataManager.getInstance().getLocation().getLatitude(), 0.001);
 	}
 
 	@Test
 	@SuppressWarnings("removal")
 	public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		Activity about = Robolectric.buildActivity(Z09_AboutUsActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		home.dispatchKeyEvent(back);
@@ -187,7 +144,7 @@ public class HomeTest {
 		home.dispatchKeyEvent(back);
 		assertEquals(context.getString(R.string.alert_alert_twice_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-		// In time: every screen closes, then the process ends (held here, so the tests go on).
+		// In time: every screen closes, then the process ends (refused here, so the tests go on).
 		CountDownLatch exit = new CountDownLatch(1);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -197,9 +154,10 @@ public class HomeTest {
 			@Override
 			public void checkExit(int status) {
 				exit.countDown();
-				for (;;) {
-					LockSupport.park();
-				}
+				// The thread asking ends quietly (to CrashHandler, a crash ends the run).
+				Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+				});
+				throw new SecurityException();
 			}
 		});
 		try {

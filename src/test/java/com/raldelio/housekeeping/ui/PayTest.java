@@ -1,77 +1,48 @@
 package com.raldelio.housekeeping.ui;
 
-import static com.raldelio.housekeeping.ui.OrdersTest.api;
-import static com.raldelio.housekeeping.ui.OrdersTest.tap;
-import static com.raldelio.housekeeping.ui.OrdersTest.uid;
-import static com.raldelio.housekeeping.ui.OrdersTest.until;
-import static com.raldelio.housekeeping.ui.OrdersTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alipay.android.app.sdk.a_2;
-import com.bravoza.library.view.MessageItem;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
 import com.raldelio.housekeeping.model.Contact;
 import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.util.DataManager;
 
 import java.security.KeyPairGenerator;
 import java.util.Base64;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pay an order (Z22) by member card or Alipay, then rate it. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		DataManager.getInstance().setContact(null);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	@After
-	public void unpay() throws Exception {
-		a_2.setPaid(null);
-	}
+public class PayTest extends UiTestBase {
 
 	/** Whether the server has the order finished (in the history list). */
-	static boolean finished(Household order) {
-		for (Object item : (List<?>) api.getOrderList(RuntimeEnvironment.getApplication(), uid(), 0).obj)
-			if (((Household) ((MessageItem) item).getData()).getArea() == order.getArea())
-				return true;
-		return false;
+	private boolean finished(Household order) {
+		return orders(uid(), 0).stream().anyMatch(done -> done.getArea() == order.getArea());
 	}
 
 	/** The balance of the logged-in user's member card, as the server tells it. */
-	static String balance() {
-		return ((Contact) api.getMemberInfo(RuntimeEnvironment.getApplication(), uid()).obj).getAddress();
+	private String balance() {
+		return ((Contact) api.getMemberInfo(context, uid()).obj).getAddress();
+	}
+
+	/** A logged-in user with a paid 500 recharge (50 back): 550.00 on the card. */
+	private void member() throws Exception {
+		register();
+		a_2.setPaid(server.alipayPrivateKey());
+		Z21_FasterFasterActivity faster = MemberTest.recharge(new Intent().putExtra("ctMoney", "500"));
+		await(() -> dialog().equals("[提示][支付成功][确定]"));
+		tap(R.id.right_button);
+		assertTrue(faster.isFinishing());
+		a_2.setPaid(null);
 	}
 
 	/** Opens the payment screen for the order, as the scanned order's dialog does. */
@@ -87,21 +58,20 @@ public class PayTest {
 
 	@Test
 	public void scannedOrderPaidByAlipayThenRated() throws Exception {
-		Z01_AboutTheNavigationActivity home = OrdersTest.home();
-		Household order = OrdersTest.order();
+		Z01_AboutTheNavigationActivity home = home();
+		Household order = order();
 		Z16_CaptureActivity scan = ScanTest.scan(home, order.getUnit());
-		until(() -> dialog().startsWith("[支付订单]"));
+		await(() -> dialog().startsWith("[支付订单]"));
 		tap(R.id.left_button);
 		assertTrue(scan.isFinishing());
-		Z22_PaymentOrderActivit pay = Robolectric.buildActivity(Z22_PaymentOrderActivit.class, StartTest.next(scan)).setup().get();
-		StartTest.print(pay);
-		assertEquals(order.getUnit() + "\t", ((TextView) pay.findViewById(R.id.pay_order_status)).getText().toString());
+		Z22_PaymentOrderActivit pay = open(Z22_PaymentOrderActivit.class, next(scan));
+		assertEquals(order.getUnit() + "\t", text(pay.findViewById(R.id.pay_order_status)));
 
-		a_2.setPaid(ApiTestBase.server.alipayPrivateKey());
+		a_2.setPaid(server.alipayPrivateKey());
 		pay.et.setText("80");
 		pay.findViewById(R.id.pay_order_type1).performClick();
 		pay.findViewById(R.id.pay_order_type2_submit).performClick();
-		until(() -> dialog().equals("[提示][支付成功][确定]"));
+		await(() -> dialog().equals("[提示][支付成功][确定]"));
 		assertTrue(finished(order));
 		tap(R.id.right_button);
 		Intent rate = shadowOf(pay).getNextStartedActivity();
@@ -112,12 +82,12 @@ public class PayTest {
 
 	@Test
 	public void memberCardPaysWhileTheBalanceLasts() throws Exception {
-		MemberTest.member();
-		Household order = OrdersTest.order();
+		member();
+		Household order = order();
 		pay(order, "600", 0);
-		until(() -> dialog().equals("[支付结果][会员卡余额不足][完成]"));
+		await(() -> dialog().equals("[支付结果][会员卡余额不足][完成]"));
 		Z22_PaymentOrderActivit pay = pay(order, "120.5", 0);
-		until(() -> dialog().equals("[支付结果][支付成功，会员卡余额429.50元][完成]"));
+		await(() -> dialog().equals("[支付结果][支付成功，会员卡余额429.50元][完成]"));
 		assertNull(DataManager.getInstance().getContact());
 		assertEquals("429.50", balance());
 		tap(R.id.right_button);
@@ -126,8 +96,8 @@ public class PayTest {
 
 	@Test
 	public void amountAndModeAreRequired() throws Exception {
-		OrdersTest.login();
-		Household order = OrdersTest.order();
+		register();
+		Household order = order();
 		pay(order, " ", 0);
 		assertEquals(context.getString(R.string.msg_amount_not_null), ShadowToast.getTextOfLatestToast());
 		pay(order, "80", -1);
@@ -140,10 +110,10 @@ public class PayTest {
 
 	@Test
 	public void unpaidAlipayLeavesTheOrderDue() throws Exception {
-		OrdersTest.login();
-		Household order = OrdersTest.order();
+		register();
+		Household order = order();
 		Z22_PaymentOrderActivit pay = pay(order, "80", 1);
-		until(() -> dialog().equals("[提示][已取消支付][确定]"));
+		await(() -> dialog().equals("[提示][已取消支付][确定]"));
 		tap(R.id.right_button);
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(pay.isFinishing());
@@ -152,13 +122,13 @@ public class PayTest {
 
 	@Test
 	public void aResultSignedByAnotherKeyIsNotTakenAsPaid() throws Exception {
-		OrdersTest.login();
-		Household order = OrdersTest.order();
+		register();
+		Household order = order();
 		KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
 		keys.initialize(1024);
 		a_2.setPaid(Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()));
 		Z22_PaymentOrderActivit pay = pay(order, "80", 1);
-		until(() -> "支付结果验签失败".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "支付结果验签失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(finished(order));
 	}

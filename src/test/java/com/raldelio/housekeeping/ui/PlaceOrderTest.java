@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,104 +16,27 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
-import com.bravoza.library.view.MessageItem;
 import com.bravoza.library.widget.WheelView;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
-import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.model.ServiceItem;
-import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Placing an order from home: type, items, time, address, aunt, remark; the screen's checks. */
-@RunWith(RobolectricTestRunner.class)
-public class PlaceOrderTest {
-
-	private static long mobiles = 13500000000L;
-	static final HousekeepingApi api = new HousekeepingApi();
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forget() {
-		reset();
-	}
-
-	/**
-	 * Forgets the user and the order being placed (DataManager outlives a test). Robolectric's
-	 * ActivityThread can't launch the aunt list's embedded tabs while the SDK-sandbox flag is on.
-	 */
-	static void reset() {
-		DataManager.getInstance().saveUser(RuntimeEnvironment.getApplication(), null);
-		DataManager.getInstance().setSelectedItem(null);
-		DataManager.getInstance().setSubItems(null);
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-	}
-
-	/** Runs the main looper, its clock included, until the condition holds. */
-	static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
-	}
-
-	/** Registers and saves an account, then starts the app to home, logged in. */
-	static Z01_AboutTheNavigationActivity home() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		String mobile = String.valueOf(++mobiles);
-		api.getSmsCode(context, mobile);
-		api.register(context, mobile, "123456", ApiTestBase.server.smsCode(mobile));
-		PrefsStore prefs = new PrefsStore(context);
-		prefs.saveEdition();
-		prefs.saveLoginUser(mobile);
-		prefs.saveValue(mobile, "123456");
-		return StartTest.start(false);
-	}
+public class PlaceOrderTest extends UiTestBase {
 
 	/** Taps a home button (预约服务 or 快速下单) and opens the order screen it starts. */
 	static Z05_PlaceOrderActivity open(Z01_AboutTheNavigationActivity home, int button) throws Exception {
 		home.findViewById(button).performClick();
 		Z05_PlaceOrderActivity order = Robolectric.buildActivity(Z05_PlaceOrderActivity.class, started(Z05_PlaceOrderActivity.class)).setup().get();
-		until(() -> order.contactName != null);
+		await(() -> order.contactName != null);
 		return order;
-	}
-
-	/** The next started activity of that class, skipping others. */
-	static Intent started(Class<? extends Activity> type) throws Exception {
-		Intent intent;
-		do {
-			intent = StartTest.next(Robolectric.buildActivity(Activity.class).get());
-		} while (!intent.getComponent().getClassName().equals(type.getName()));
-		return intent;
 	}
 
 	/** Taps the semicircle menu's icon of a service type and waits until it has turned to the top. */
@@ -123,21 +45,21 @@ public class PlaceOrderTest {
 		for (int i = 1; i < menu.getChildCount(); i++) {
 			ViewGroup group = (ViewGroup) menu.getChildAt(i);
 			if (group.getChildCount() > 0 && String.valueOf(index).equals(group.getChildAt(0).getContentDescription())) {
-				group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-				group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+				touch(group, MotionEvent.ACTION_DOWN, 5, 5);
+				touch(group, MotionEvent.ACTION_UP, 5, 5);
 			}
 		}
-		until(() -> code.equals(order.contactName));
+		await(() -> code.equals(order.contactName));
 	}
 
 	/** The list row whose texts contain the text. */
 	static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (OrdersTest.texts(list.getChildAt(i)).contains(text)) {
+			if (texts(list.getChildAt(i)).contains(text)) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError(text + " not in " + OrdersTest.texts(list));
+		throw new AssertionError(text + " not in " + texts(list));
 	}
 
 	/** Turns the three wheels of the open picker and confirms. */
@@ -146,15 +68,15 @@ public class PlaceOrderTest {
 			((WheelView) picker.findViewById(wheels[i])).setCurrentItem(items[i]);
 		}
 		picker.findViewById(confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
-	/** The position the phone reports; home's location stand-in hands it on. */
-	static void locate(double lat, double lng) {
+	/** The position the phone reports to the screen; its location stand-in hands it on. */
+	static void locate(Context screen, double lat, double lng) {
 		Location here = new Location("network");
 		here.setLatitude(lat);
 		here.setLongitude(lng);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("network", here);
+		shadowOf(screen.getSystemService(LocationManager.class)).setLastKnownLocation("network", here);
 	}
 
 	static String day(int ahead, String pattern) {
@@ -163,60 +85,50 @@ public class PlaceOrderTest {
 		return new SimpleDateFormat(pattern).format(calendar.getTime());
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static Household lastOrder(String uid) {
-		return (Household) ((MessageItem) ((List<?>) api.getOrderList(RuntimeEnvironment.getApplication(), uid, 1).obj).get(0)).getData();
-	}
-
 	@Test
 	public void newOrderWithAuntTimeAndTypedAddress() throws Exception {
-		locate(30.59, 114.30);
+		locate(context, 30.59, 114.30);
 		Z01_AboutTheNavigationActivity home = home();
-		Z05_PlaceOrderActivity order = open(home, R.id.header_right_button);
-		StartTest.print(order);
-		assertEquals("育儿嫂", text(order, R.id.select_aunt));
+		Z05_PlaceOrderActivity order = print(open(home, R.id.header_right_button));
+		assertEquals("育儿嫂", text(order.findViewById(R.id.select_aunt)));
 
 		// The preferred aunt, booked the day after tomorrow at 10:30.
 		order.findViewById(R.id.empty_aunt_view).performClick();
-		Z19_AuntListActivity aunts = Robolectric.buildActivity(Z19_AuntListActivity.class, started(Z19_AuntListActivity.class)).setup().get();
+		Z19_AuntListActivity aunts = open(Z19_AuntListActivity.class, started(Z19_AuntListActivity.class));
 		((RadioButton) aunts.findViewById(R.id.listviewbutton3)).setChecked(true);
 		Z19_ListViewActivity near = (Z19_ListViewActivity) aunts.getLocalActivityManager().getActivity(String.valueOf(R.id.listviewbutton3));
-		until(() -> near.listView.getCount() > 5);
+		await(() -> near.listView.getCount() > 5);
 		row(near.listView, "王秀英").findViewById(R.id.container).performClick();
-		Z20_AuntDetailsActivity details = Robolectric.buildActivity(Z20_AuntDetailsActivity.class, started(Z20_AuntDetailsActivity.class)).setup().get();
-		until(() -> details.findViewById(R.id.aunt_details_bt_right).getVisibility() == View.VISIBLE);
+		Z20_AuntDetailsActivity details = open(Z20_AuntDetailsActivity.class, started(Z20_AuntDetailsActivity.class));
+		await(() -> details.findViewById(R.id.aunt_details_bt_right).getVisibility() == View.VISIBLE);
 		details.findViewById(R.id.aunt_details_bt_right).performClick();
 		pick(details.popupWindow.getContentView(), R.id.wheel_date_bt_confirm,
 				new int[] { R.id.wheel_date_country, R.id.wheel_date_province, R.id.wheel_date_city }, 1, 2, 1);
 		assertTrue(details.isFinishing() && aunts.isFinishing());
-		String card = OrdersTest.texts(order.findViewById(R.id.pet_view));
+		String card = texts(order.findViewById(R.id.pet_view));
 		assertTrue(card, card.contains("[王秀英][45][1001]"));
-		assertEquals("后天10时30分", text(order, R.id.order_time));
+		assertEquals("后天10时30分", text(order.findViewById(R.id.order_time)));
 
 		// The address, typed with input tips.
 		order.findViewById(R.id.address_input).performClick();
 		Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
-		Z15_AddressInputActivity input = Robolectric.buildActivity(Z15_AddressInputActivity.class, intent).setup().get();
+		Z15_AddressInputActivity input = open(Z15_AddressInputActivity.class, intent);
 		input.addressInput.setText("江汉路");
-		until(() -> input.addressAdapter.getCount() > 0);
-		StartTest.print(input);
+		await(() -> input.addressAdapter.getCount() > 0);
+		print(input);
 		((ListView) input.findViewById(R.id.addressList)).getChildAt(0).performClick();
 		input.findViewById(R.id.addressSubmit).performClick();
 		shadowOf(order).receiveResult(intent, shadowOf(input).getResultCode(), null);
-		assertEquals("武汉江汉路", text(order, R.id.address_view));
+		assertEquals("武汉江汉路", text(order.findViewById(R.id.address_view)));
 
 		((TextView) order.findViewById(R.id.remark_input)).setText("带工具");
-		StartTest.print(order);
+		print(order);
 		order.findViewById(R.id.right_text_button).performClick();
-		until(order::isFinishing);
+		await(order::isFinishing);
 		shadowOf(home).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
-		String shown = OrdersTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(shown, shown.matches("\\[提示\\]\\[订单提交成功，订单号\\d+\\]\\[确定\\]"));
+		assertTrue(dialog(), dialog().matches("\\[提示\\]\\[订单提交成功，订单号\\d+\\]\\[确定\\]"));
 
-		Household sent = lastOrder(OrdersTest.uid());
+		Household sent = orders(uid(), 1).get(0);
 		assertEquals("育儿嫂", sent.getOwnerName());
 		assertEquals(day(2, "yyyy-MM-dd") + " 10:30:00", sent.getOwnerId());
 		assertEquals("武汉江汉路", sent.getExtraInfo());
@@ -226,17 +138,16 @@ public class PlaceOrderTest {
 	@Test
 	public void quickOrderOfHourlyItemsAtASavedAddress() throws Exception {
 		Z01_AboutTheNavigationActivity home = home();
-		api.submitOrder(context, OrdersTest.uid(), "中南路2号", "1", null, "2031-01-05 9:00:00", "");
+		api.submitOrder(context, uid(), "中南路2号", "1", null, "2031-01-05 9:00:00", "");
 		Z05_PlaceOrderActivity order = open(home, R.id.user_login_button);
 		choose(order, 1, "2");
-		StartTest.print(order);
+		print(order);
 		assertEquals(View.VISIBLE, order.findViewById(R.id.edit_layout).getVisibility());
 		assertEquals(View.GONE, order.findViewById(R.id.refresh_layout).getVisibility());
 
 		order.findViewById(R.id.sub_items_layout).performClick();
 		Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
-		Z13_CategoryActivity items = Robolectric.buildActivity(Z13_CategoryActivity.class, intent).setup().get();
-		StartTest.print(items);
+		Z13_CategoryActivity items = open(Z13_CategoryActivity.class, intent);
 		items.findViewById(R.id.right_text_button).performClick();
 		assertEquals("请至少选择一项服务", ShadowToast.getTextOfLatestToast());
 		ListView list = items.findViewById(R.id.list);
@@ -244,22 +155,22 @@ public class PlaceOrderTest {
 		list.getChildAt(2).findViewById(R.id.container).performClick();
 		items.findViewById(R.id.right_text_button).performClick();
 		shadowOf(order).receiveResult(intent, shadowOf(items).getResultCode(), null);
-		assertEquals("[日常保洁][做饭]", OrdersTest.texts(order.findViewById(R.id.sub_items_layout)));
+		assertEquals("[日常保洁][做饭]", texts(order.findViewById(R.id.sub_items_layout)));
 
 		order.findViewById(R.id.b06_layout).performClick();
 		intent = shadowOf(order).getNextStartedActivityForResult().intent;
 		Z08_AddressActivity addresses = Robolectric.buildActivity(Z08_AddressActivity.class, intent).setup().get();
-		until(() -> addresses.adapter.getCount() == 1);
-		StartTest.print(addresses);
+		await(() -> addresses.adapter.getCount() == 1);
+		print(addresses);
 		assertEquals(View.GONE, addresses.findViewById(R.id.btn_addressequipment_edit).getVisibility());
 		row(addresses.listView, "中南路2号").findViewById(R.id.ui_page_address_item_area_edit).performClick();
 		shadowOf(order).receiveResult(intent, shadowOf(addresses).getResultCode(), null);
-		assertEquals("中南路2号", text(order, R.id.address_view));
+		assertEquals("中南路2号", text(order.findViewById(R.id.address_view)));
 
 		order.findViewById(R.id.right_text_button).performClick();
-		until(order::isFinishing);
+		await(order::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
-		Household sent = lastOrder(OrdersTest.uid());
+		Household sent = orders(uid(), 1).get(0);
 		assertEquals("钟点工", sent.getOwnerName());
 		assertEquals("", sent.getOwnerId());
 		assertEquals("中南路2号", sent.getExtraInfo());
@@ -277,7 +188,7 @@ public class PlaceOrderTest {
 		assertEquals(5, days.getCurrentItem());
 		assertEquals(10, hours.getCurrentItem());
 		pick(picker, R.id.exitbtn_post, wheels, 0, 0, 1);
-		assertEquals("明天8时30分", text(order, R.id.order_time));
+		assertEquals("明天8时30分", text(order.findViewById(R.id.order_time)));
 		assertEquals(day(1, "yyyy-MM-dd") + " 8:30:00", order.selectedId);
 
 		order.findViewById(R.id.refresh_layout).performClick();
@@ -288,7 +199,7 @@ public class PlaceOrderTest {
 		minutes.setCurrentItem(1);
 		assertEquals(0, minutes.getCurrentItem());
 		pick(picker, R.id.exitbtn_post, wheels, 5, 10, 0);
-		assertTrue(text(order, R.id.order_time).endsWith(day(6, "MM月dd日") + "18时00分"));
+		assertTrue(text(order.findViewById(R.id.order_time)).endsWith(day(6, "MM月dd日") + "18时00分"));
 		assertEquals(day(6, "yyyy-MM-dd") + " 18:00:00", order.selectedId);
 	}
 
@@ -300,7 +211,7 @@ public class PlaceOrderTest {
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.address_input).performClick();
 		Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
-		Z15_AddressInputActivity input = Robolectric.buildActivity(Z15_AddressInputActivity.class, intent).setup().get();
+		Z15_AddressInputActivity input = open(Z15_AddressInputActivity.class, intent);
 		input.findViewById(R.id.addressSubmit).performClick();
 		assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
 		input.addressInput.setText("江汉路1号");
@@ -315,8 +226,8 @@ public class PlaceOrderTest {
 
 		choose(order, 1, "2");
 		submit.performClick();
-		until(order::isFinishing);
-		Household sent = lastOrder(OrdersTest.uid());
+		await(order::isFinishing);
+		Household sent = orders(uid(), 1).get(0);
 		assertEquals("钟点工", sent.getOwnerName());
 		assertEquals(day(3, "yyyy-MM-dd") + " 9:00:00", sent.getOwnerId());
 		assertTrue(sent.isOwnerNameMissing());

@@ -8,68 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.bravoza.library.view.FloatView;
-import com.bravoza.library.view.MessageItem;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
-import com.raldelio.housekeeping.api.HousekeepingApi;
 import com.raldelio.housekeeping.model.Category;
-import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.ui.BANDS.HousekeepingService;
 import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The background service's push poll, the system messages, the badges and the floating order button. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends UiTestBase {
 
-	private final Context context = RuntimeEnvironment.getApplication();
 	private final DataManager data = DataManager.getInstance();
 	private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forgetUser() {
-		data.saveUser(context, null);
-		data.clearData();
-		new PrefsStore(context).saveEdition();
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
-	}
 
 	/** Runs the service until its first poll (3 s after it starts) has posted its notifications. */
 	private void poll() throws Exception {
@@ -80,41 +43,24 @@ public class PushTest {
 		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("SyncThread")));
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private FloatView floatButton() {
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(WindowManager.class))).getViews()) {
-			if (view instanceof FloatView) {
-				return (FloatView) view;
-			}
-		}
-		return null;
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
 	@Test
 	public void pollNotifiesAndTellsTheOpenScreens() throws Exception {
-		HomeTest.account(context);
-		new HousekeepingApi().submitOrder(context, data.getUserId(context), "洪山区珞喻路1号", "21", null, "2030-01-05 9:00:00", "");
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		saved("123456");
+		submit(uid(), "洪山区珞喻路1号");
+		Z01_AboutTheNavigationActivity home = start(false);
 		data.setDeviceBound(context, false);
 		poll();
 		assertTrue(data.isDeviceBound(context));
 		assertEquals("您有1条新消息", shadowOf(notifications).getNotification(20140825).tickerText);
 		assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> "五一期间钟点工服务照常预约".equals(n.tickerText)));
-		HomeTest.idle();
+		idle();
 		// The notice shows as a system message; the new order dots the floating order button.
 		Dialog message = ShadowDialog.getLatestDialog();
-		assertEquals("\n五一期间钟点工服务照常预约\n", text(message, R.id.dialog_message));
+		assertEquals("\n五一期间钟点工服务照常预约\n", text(message.findViewById(R.id.dialog_message)));
 		assertEquals(1, floatButton().getChildCount());
 		assertEquals(View.GONE, home.findViewById(R.id.header_notice_dot).getVisibility());
 		message.findViewById(R.id.left_button).performClick();
-		HomeTest.idle();
+		idle();
 		assertFalse(message.isShowing());
 		assertEquals(0, data.getMessageCount(9));
 		// Seen, the notifications go.
@@ -122,18 +68,13 @@ public class PushTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void anOrderGoneToTheHistoryDotsTheMenuNotTheFloatButton() throws Exception {
-		HomeTest.account(context);
-		HousekeepingApi api = new HousekeepingApi();
-		String uid = data.getUserId(context);
-		api.submitOrder(context, uid, "洪山区珞喻路1号", "21", null, "2030-01-05 9:00:00", "");
-		int oid = ((Household) ((List<MessageItem>) api.getOrderList(context, uid, 1).obj).get(0).getData()).getArea();
-		api.cancelOrder(context, uid, oid + "");
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		saved("123456");
+		api.cancelOrder(context, uid(), submit(uid(), "洪山区珞喻路1号").getArea() + "");
+		Z01_AboutTheNavigationActivity home = start(false);
 		poll();
 		assertEquals("您有1条订单提醒", shadowOf(notifications).getNotification(20140825).tickerText);
-		HomeTest.idle();
+		idle();
 		assertEquals(0, floatButton().getChildCount());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.header_notice_dot).getVisibility());
 		assertEquals(View.VISIBLE, home.sideDrawer.findViewById(R.id.order_notice).getVisibility());
@@ -158,16 +99,16 @@ public class PushTest {
 		data.saveCategories(Arrays.asList(notice("二")));
 		assertEquals(2, data.getMessageCount(9));
 		data.sendAction(context, 3);
-		HomeTest.idle();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("\n二\n", text(dialog, R.id.dialog_message));
-		assertEquals(context.getString(R.string.previous), text(dialog, R.id.right_button));
+		assertEquals("\n二\n", text(dialog.findViewById(R.id.dialog_message)));
+		assertEquals(context.getString(R.string.previous), text(dialog.findViewById(R.id.right_button)));
 		dialog.findViewById(R.id.right_button).performClick();
 		dialog = ShadowDialog.getLatestDialog();
-		assertEquals("\n一\n", text(dialog, R.id.dialog_message));
-		assertEquals(context.getString(R.string.next), text(dialog, R.id.left_button));
+		assertEquals("\n一\n", text(dialog.findViewById(R.id.dialog_message)));
+		assertEquals(context.getString(R.string.next), text(dialog.findViewById(R.id.left_button)));
 		dialog.findViewById(R.id.right_button).performClick();
-		HomeTest.idle();
+		idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(0, data.getMessageCount(9));
 		about.pause().resume();
@@ -179,7 +120,7 @@ public class PushTest {
 		ActivityController<Z01_AboutTheNavigationActivity> home = Robolectric.buildActivity(Z01_AboutTheNavigationActivity.class).setup();
 		assertEquals(null, floatButton());
 		home.pause();
-		HomeTest.account(context);
+		saved("123456");
 		home.resume();
 		FloatView button = floatButton();
 		WindowManager.LayoutParams place = button.getMywmParams();
@@ -187,7 +128,6 @@ public class PushTest {
 		touch(button, MotionEvent.ACTION_DOWN, 200, 300);
 		touch(button, MotionEvent.ACTION_MOVE, 100, 250);
 		touch(button, MotionEvent.ACTION_UP, 100, 250);
-		PrefsStore prefs = new PrefsStore(context);
 		assertNotEquals(x, prefs.getWindowX());
 		home.pause().resume();
 		assertEquals(prefs.getWindowX(), floatButton().getMywmParams().x);

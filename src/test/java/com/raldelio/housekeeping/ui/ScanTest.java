@@ -1,8 +1,5 @@
 package com.raldelio.housekeeping.ui;
 
-import static com.raldelio.housekeeping.ui.OrdersTest.dialog;
-import static com.raldelio.housekeeping.ui.OrdersTest.texts;
-import static com.raldelio.housekeeping.ui.OrdersTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
 import com.raldelio.housekeeping.model.Household;
-import com.raldelio.housekeeping.util.DataManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,33 +26,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Scan an order's QR code: its dialog, settle on site, any other text, flash, back. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
+public class ScanTest extends UiTestBase {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		// The beep plays like any short sound.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	public void listen() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
@@ -89,24 +69,24 @@ public class ScanTest {
 	/** From home's scan button to a scan of text; returns the scan screen with the dialog or screen it led to. */
 	static Z16_CaptureActivity scan(Z01_AboutTheNavigationActivity home, String text) throws Exception {
 		home.findViewById(R.id.right_image_button).performClick();
-		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class, StartTest.next(home)).setup().get();
+		Z16_CaptureActivity scan = open(Z16_CaptureActivity.class, next(home));
 		show(preview(scan), text);
 		return scan;
 	}
 
 	@Test
 	public void anOrdersCodeOpensItsDialogAndSettlesOnSite() throws Exception {
-		Z01_AboutTheNavigationActivity home = OrdersTest.home();
-		Household order = OrdersTest.order();
+		Z01_AboutTheNavigationActivity home = home();
+		Household order = order();
 		Z16_CaptureActivity scan = scan(home, order.getUnit());
-		until(() -> dialog().startsWith("[支付订单]"));
+		await(() -> dialog().startsWith("[支付订单]"));
 		assertEquals("[支付订单][2030-01-05 9:00:00][日常保洁][江汉路1号][" + order.getUnit() + "\t][在线支付][直接结算]", dialog());
 		assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-		OrdersTest.tap(R.id.right_button);
-		until(() -> dialog().contains("已确认现场结算，订单完成"));
-		OrdersTest.tap(R.id.right_button);
+		tap(R.id.right_button);
+		await(() -> dialog().contains("已确认现场结算，订单完成"));
+		tap(R.id.right_button);
 		Intent rate = shadowOf(scan).getNextStartedActivity();
 		assertEquals(Z07_CommentsActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals(order.getArea() + "", rate.getStringExtra("id"));
@@ -115,15 +95,14 @@ public class ScanTest {
 
 	@Test
 	public void otherTextOpensTheResultScreen() throws Exception {
-		Z16_CaptureActivity scan = scan(OrdersTest.home(), "http://example.com/x");
-		Intent result = StartTest.next(scan);
-		Z17_ResultCodeActivity shown = Robolectric.buildActivity(Z17_ResultCodeActivity.class, result).setup().get();
+		Z16_CaptureActivity scan = scan(home(), "http://example.com/x");
+		Z17_ResultCodeActivity shown = open(Z17_ResultCodeActivity.class, next(scan));
 		assertEquals("[返回][扫一扫][http://example.com/x]", texts(shown.findViewById(android.R.id.content)));
 	}
 
 	@Test
 	public void flashTogglesBackLeavesAndAnIdleScreenCloses() throws Exception {
-		OrdersTest.login();
+		register();
 		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
 		Camera camera = preview(scan);
 		scan.findViewById(R.id.right_image_button).performClick();
@@ -141,15 +120,15 @@ public class ScanTest {
 
 	@Test
 	public void backInTheOrderDialogScansAgain() throws Exception {
-		OrdersTest.login();
-		Household order = OrdersTest.order();
+		register();
+		Household order = order();
 		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
 		Camera camera = preview(scan);
 		show(camera, order.getUnit());
-		until(() -> dialog().startsWith("[支付订单]"));
+		await(() -> dialog().startsWith("[支付订单]"));
 		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		show(camera, "again");
-		assertEquals("again", StartTest.next(scan).getStringExtra("data"));
+		assertEquals("again", next(scan).getStringExtra("data"));
 	}
 }

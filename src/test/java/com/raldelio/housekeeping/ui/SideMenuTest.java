@@ -6,49 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
 import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.time.Duration;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** The side menu of a logged-in user: its header, each link, sharing the app and logging out. */
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuTest {
-
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		new PrefsStore(context).saveEdition();
-	}
+public class SideMenuTest extends UiTestBase {
 
 	/** Taps a side-menu item and returns the intent of the screen it started. */
 	private static Intent tap(Z01_AboutTheNavigationActivity home, int id) {
@@ -56,48 +31,40 @@ public class SideMenuTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	/** Creates the screen an intent names, as Android would. */
-	private static Activity open(Intent intent) throws Exception {
-		return StartTest.print(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get());
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void menuShowsTheUserAndOpensEachScreen() throws Exception {
-		String mobile = HomeTest.account(context);
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
-		assertEquals(mobile, text(home.sideDrawer, R.id.sub_title));
+		String mobile = saved("123456");
+		Z01_AboutTheNavigationActivity home = start(false);
+		assertEquals(mobile, text(home.sideDrawer.findViewById(R.id.sub_title)));
 		assertNotNull(((ImageView) home.sideDrawer.findViewById(R.id.header)).getDrawable());
 		assertEquals(R.drawable.address_user_level,
 				shadowOf(((ImageView) home.sideDrawer.findViewById(R.id.user_level)).getDrawable()).getCreatedFromResId());
 		assertEquals("1", tap(home, R.id.image_bg).getStringExtra("tyep"));
-		open(tap(home, R.id.image_bg));
+		open(Z12_UserMaterialActivity.class, tap(home, R.id.image_bg));
 		assertEquals("1", tap(home, R.id.address_relay).getStringExtra("tyep"));
-		open(tap(home, R.id.address_relay));
+		open(Z08_AddressActivity.class, tap(home, R.id.address_relay));
 		assertEquals("0", tap(home, R.id.order_relay).getStringExtra("isCur"));
-		open(tap(home, R.id.order_relay));
-		assertEquals(context.getString(R.string.current_version_colon) + "1.0", text(open(tap(home, R.id.setting_relay)).getWindow().getDecorView(), R.id.version));
-		open(tap(home, R.id.app_intro_relay));
-		open(tap(home, R.id.integral_relay));
-		open(tap(home, R.id.exit_button));
+		// An empty order list reloads on every answer the app gets, without end: it is closed.
+		getInstrumentation().callActivityOnDestroy(open(Z06_OrderActivity.class, tap(home, R.id.order_relay)));
+		assertEquals(context.getString(R.string.current_version_colon) + "1.0",
+				text(open(Z09_AboutUsActivity.class, tap(home, R.id.setting_relay)).findViewById(R.id.version)));
+		open(Z10_IssueActivity.class, tap(home, R.id.app_intro_relay));
+		open(Z18_MemberCenterActivity.class, tap(home, R.id.integral_relay));
+		open(Z14_ChangePwdActivity.class, tap(home, R.id.exit_button));
 		assertEquals("market://details?id=com.raldelio.housekeeping", tap(home, R.id.app_share_relay).getDataString());
-		assertTrue(text(open(new Intent(home, Z11_ProtocolActivity.class)).getWindow().getDecorView(), R.id.text).contains("用户服务协议"));
+		assertTrue(text(open(Z11_ProtocolActivity.class, new Intent(home, Z11_ProtocolActivity.class)).findViewById(R.id.text)).contains("用户服务协议"));
 	}
 
 	@Test
 	public void shareTheApp() throws Exception {
-		HomeTest.account(context);
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		saved("123456");
+		Z01_AboutTheNavigationActivity home = start(false);
 		int[] buttons = { R.id.button_dialog_share_option_one, R.id.button_dialog_share_option_two,
 				R.id.button_dialog_share_option_three, R.id.button_dialog_share_option_four,
 				R.id.button_dialog_share_option_five, R.id.button_dialog_share_option_six };
 		for (int button : buttons) {
 			home.sideDrawer.findViewById(R.id.feed_back_relay).performClick();
-			assertEquals(context.getString(R.string.fenxiang_string_01), text(home.popupWindow.getContentView(), R.id.text_dialog_label));
+			assertEquals(context.getString(R.string.fenxiang_string_01), text(home.popupWindow.getContentView().findViewById(R.id.text_dialog_label)));
 			home.popupWindow.getContentView().findViewById(button).performClick();
 			assertFalse(home.popupWindow.isShowing());
 		}
@@ -117,19 +84,17 @@ public class SideMenuTest {
 
 	@Test
 	public void logOutTellsTheServerThenForgetsTheUser() throws Exception {
-		HomeTest.account(context);
-		String uid = DataManager.getInstance().getUserId(context);
-		String token = new PrefsStore(context).getPushToken();
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
-		assertEquals(uid, ApiTestBase.server.device(token));
+		saved("123456");
+		String uid = uid();
+		String token = prefs.getPushToken();
+		Z01_AboutTheNavigationActivity home = start(false);
+		assertEquals(uid, server.device(token));
 		home.findViewById(R.id.left_menu_button).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		home.sideDrawer.findViewById(R.id.app_exit_relay).performClick();
 		home.popupWindow.getContentView().findViewById(R.id.button_dialog_option_one).performClick();
-		for (int i = 0; i < 100 && ApiTestBase.server.device(token) != null; i++) {
-			Thread.sleep(50);
-		}
-		assertNull(ApiTestBase.server.device(token));
+		await(() -> server.device(token) == null);
+		assertNull(server.device(token));
 		assertTrue(DataManager.getInstance().needsLogin(context));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(home.sideDrawer.isClosed());

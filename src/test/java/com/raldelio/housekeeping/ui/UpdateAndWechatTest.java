@@ -6,53 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.raldelio.housekeeping.R;
-import com.raldelio.housekeeping.api.ApiTestBase;
-import com.raldelio.housekeeping.util.DataManager;
-import com.raldelio.housekeeping.util.PrefsStore;
 import com.raldelio.housekeeping.wxapi.WXEntryActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The update prompt for a newer version, and WeChat and Weibo coming back to the app. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateAndWechatTest {
-
-	private final Context context = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ApiTestBase.startServer();
-	}
-
-	@Before
-	public void forgetUser() {
-		DataManager.getInstance().saveUser(context, null);
-		DataManager.getInstance().updateInfo = null;
-		new PrefsStore(context).saveEdition();
-	}
+public class UpdateAndWechatTest extends UiTestBase {
 
 	@Test
 	public void olderAppIsOfferedTheNewVersion() throws Exception {
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
-		new PrefsStore(context).saveEdition();
-		Z01_AboutTheNavigationActivity home = StartTest.start(false);
+		Z01_AboutTheNavigationActivity home = start(false);
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertEquals(context.getString(R.string.discover_new_version), ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
-		assertEquals("新增会员卡充值和扫码付款\n新版本：1.0\n更新日期：2024-05-01",
-				((TextView) prompt.findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals(context.getString(R.string.discover_new_version), text(prompt.findViewById(R.id.dialog_title)));
+		assertEquals("新增会员卡充值和扫码付款\n新版本：1.0\n更新日期：2024-05-01", text(prompt.findViewById(R.id.dialog_message)));
 		prompt.findViewById(R.id.left_button).performClick();
 		assertFalse(prompt.isShowing());
 		Intent download = shadowOf(home).getNextStartedActivity();
@@ -85,6 +59,6 @@ public class UpdateAndWechatTest {
 		assertTrue(callback("weibo_err_code", 0).isFinishing());
 		assertEquals(context.getString(R.string.weixin_shared_success), ShadowToast.getTextOfLatestToast());
 		context.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-		HomeTest.idle();
+		idle();
 	}
 }
