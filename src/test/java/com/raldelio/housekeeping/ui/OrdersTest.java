@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,8 +55,6 @@ public class OrdersTest extends UiTestBase {
 		await(() -> orders.findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE);
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(context.getString(R.string.get_no_data_network_hint), text(orders.findViewById(R.id.tv_base_error_msg)));
-		// Empty, the list reloads on every answer the app gets, without end: it is closed.
-		getInstrumentation().callActivityOnDestroy(orders);
 	}
 
 	/** Slides a row open as a finger would; returns how far it opened. */
@@ -139,7 +136,6 @@ public class OrdersTest extends UiTestBase {
 			assertEquals(i == 3, row.findViewById(R.id.ui_main_item_order_list_item_button_comment).getVisibility() == View.VISIBLE);
 			assertEquals(i >= 2, slide(row) > 0);
 		}
-		getInstrumentation().callActivityOnDestroy(orders);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -44,8 +43,7 @@ public class SideMenuTest extends UiTestBase {
 		assertEquals("1", tap(home, R.id.address_relay).getStringExtra("tyep"));
 		open(Z08_AddressActivity.class, tap(home, R.id.address_relay));
 		assertEquals("0", tap(home, R.id.order_relay).getStringExtra("isCur"));
-		// An empty order list reloads on every answer the app gets, without end: it is closed.
-		getInstrumentation().callActivityOnDestroy(open(Z06_OrderActivity.class, tap(home, R.id.order_relay)));
+		open(Z06_OrderActivity.class, tap(home, R.id.order_relay));
 		assertEquals(context.getString(R.string.current_version_colon) + "1.0",
 				text(open(Z09_AboutUsActivity.class, tap(home, R.id.setting_relay)).findViewById(R.id.version)));
 		open(Z10_IssueActivity.class, tap(home, R.id.app_intro_relay));
