@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -545,8 +546,9 @@ public class BackendServer {
 			JSONObject card = cards.get(uid);
 			check(card != null, "您还不是会员，请选择其他支付方式");
 			BigDecimal balance = new BigDecimal(card.getString("money"));
-			check(balance.compareTo(new BigDecimal(req.getString("money"))) >= 0, "会员卡余额不足");
-			card.put("money", balance.subtract(new BigDecimal(req.getString("money"))).toPlainString());
+			BigDecimal sum = new BigDecimal(req.getString("money")).setScale(2, RoundingMode.HALF_UP);
+			check(balance.compareTo(sum) >= 0, "会员卡余额不足");
+			card.put("money", balance.subtract(sum).toPlainString());
 			finish(o);
 			return ok(new JSONObject(), "支付成功，会员卡余额" + money(card.getString("money")) + "元");
 		}

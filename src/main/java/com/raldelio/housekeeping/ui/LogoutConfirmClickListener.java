@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bravoza.library.listener.OnThreadStart;
+import com.raldelio.housekeeping.model.Contact;
 import com.raldelio.housekeeping.model.ImageItem;
 
 class LogoutConfirmClickListener implements View.OnClickListener {
@@ -22,6 +23,7 @@ class LogoutConfirmClickListener implements View.OnClickListener {
     prompt.activity.popupWindow.dismiss();
     prompt.activity.dataManager.setDeviceBound(prompt.activity.activity, false);
     prompt.activity.dataManager.saveUser((Context) prompt.activity.activity, (ImageItem) null);
+    prompt.activity.dataManager.setContact((Contact) null);
     if (!prompt.activity.sideDrawer.isClosed()) prompt.activity.sideDrawer.closeSide();
     prompt.activity.dataManager.clearData();
     prompt.activity.dataManager.sendAction(prompt.activity.activity, 2);

@@ -48,6 +48,7 @@ class OrderDeleteConfirmMutual implements OnThreadStart.OnMutual {
 
 	@Override
 	public void outPut(Message msg) {
+		listener.adapter.activity.dialog.dismiss();
 		switch (msg.what) {
 		case 151585176:
 			view.setVisibility(View.GONE);

@@ -45,6 +45,7 @@ class OrderDeleteMutual implements OnThreadStart.OnMutual {
 
 	@Override
 	public void outPut(Message msg) {
+		listener.adapter.activity.dialog.dismiss();
 		switch (msg.what) {
 		case 151585176:
 			listener.adapter.items.remove(order);

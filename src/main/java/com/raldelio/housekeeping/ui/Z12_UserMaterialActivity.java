@@ -99,9 +99,12 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 
 	// 显示选择对话框
 	final void showConfirmDialog() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		try {
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		} catch (Exception e) {
+		}
 		showOptionsPopup(R.string.dialog_head_picture,
 				R.string.dialog_head_picture_option_take_picture,
 				new TakePhotoClickListener(this),

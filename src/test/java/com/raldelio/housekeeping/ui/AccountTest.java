@@ -95,8 +95,6 @@ public class AccountTest extends UiTestBase {
 	private Z12_UserMaterialActivity profile() {
 		Z12_UserMaterialActivity profile = open(Z12_UserMaterialActivity.class,
 				new Intent(context, Z12_UserMaterialActivity.class).putExtra("tyep", "1"));
-		// As on a device, the nickname field holds the focus.
-		shadowOf(profile).setCurrentFocus(profile.findViewById(R.id.edittext_information_userName));
 		return profile;
 	}
 
@@ -351,7 +349,6 @@ public class AccountTest extends UiTestBase {
 	public void avatarFromCameraIsCroppedUploadedAndShown() throws Exception {
 		loggedIn("123456");
 		Z12_UserMaterialActivity profile = profile();
-		// As on a device, the nickname field holds the focus.
 		click(profile, R.id.ll_btn_information_choseHeadPicture);
 		clickPopup(profile, R.id.button_dialog_option_one);
 		IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();

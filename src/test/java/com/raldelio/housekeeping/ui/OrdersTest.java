@@ -152,6 +152,12 @@ public class OrdersTest extends UiTestBase {
 		tap(R.id.right_button);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, ((List<?>) api.getOrderList(context, uid(), 1).obj).size());
+		// Settled meanwhile, the first order's stale row is refused; the progress dialog doesn't stay.
+		api.payOrder(context, ((Household) ((MessageItem) orders.adapter.getItem(1)).getData()).getUnit(), "0", 2, uid());
+		row(orders, 1).findViewById(R.id.ui_main_item_order_list_item_button_delete).performClick();
+		tap(R.id.left_button);
+		await(() -> dialog().contains("该订单已不能取消"));
+		assertFalse(orders.dialog.isShowing());
 
 		Z07_CommentsActivity comments = Robolectric.buildActivity(Z07_CommentsActivity.class,
 				new Intent().putExtra("id", order.getArea() + "")).setup().get();

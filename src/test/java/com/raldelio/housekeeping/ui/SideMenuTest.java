@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.alipay.android.app.sdk.a_2;
 import com.raldelio.housekeeping.R;
 import com.raldelio.housekeeping.util.DataManager;
 
@@ -83,6 +84,9 @@ public class SideMenuTest extends UiTestBase {
 	@Test
 	public void logOutTellsTheServerThenForgetsTheUser() throws Exception {
 		saved("123456");
+		a_2.setPaid(server.alipayPrivateKey());
+		MemberTest.recharge(new Intent().putExtra("ctMoney", "500"));
+		await(() -> dialog().equals("[提示][支付成功][确定]"));
 		String uid = uid();
 		String token = prefs.getPushToken();
 		Z01_AboutTheNavigationActivity home = start(false);
@@ -94,6 +98,7 @@ public class SideMenuTest extends UiTestBase {
 		await(() -> server.device(token) == null);
 		assertNull(server.device(token));
 		assertTrue(DataManager.getInstance().needsLogin(context));
+		assertNull(DataManager.getInstance().getContact());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(home.sideDrawer.isClosed());
 	}
