@@ -24,7 +24,6 @@ public class WheelView extends View {
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
 	private int visibleItems = 5;
-	private boolean cyclic = false;
 
 	// 拖动中还未换项的偏移，在正负半项之间
 	private float scrollingOffset = 0;
@@ -58,31 +57,18 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-	}
-
-	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
-		invalidate();
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
 
 	/**
-	 * 设置当前项：循环时绕回，不循环时停在两端；变了就通知 OnWheelChangedListener
+	 * 设置当前项：停在两端；变了就通知 OnWheelChangedListener
 	 */
 	public void setCurrentItem(int index) {
 		if (viewAdapter == null || viewAdapter.getItemsCount() == 0)
 			return;
 		int count = viewAdapter.getItemsCount();
-		if (cyclic)
-			index = (index % count + count) % count;
-		else
-			index = Math.max(0, Math.min(index, count - 1));
+		index = Math.max(0, Math.min(index, count - 1));
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
@@ -127,9 +113,7 @@ public class WheelView extends View {
 		// 上下各多画一项，拖动时露出的半项也有字
 		for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
 			int index = currentItem + i;
-			if (cyclic)
-				index = (index % count + count) % count;
-			else if (index < 0 || index >= count)
+			if (index < 0 || index >= count)
 				continue;
 			canvas.drawText(viewAdapter.getItemText(index).toString(), getWidth() / 2f,
 					baseline + i * itemHeight, paint);
@@ -171,8 +155,6 @@ public class WheelView extends View {
 				// 点中的是离中间几项
 				int index = currentItem + Math.round((event.getY() - getHeight() / 2f) / getItemHeight());
 				int count = viewAdapter.getItemsCount();
-				if (cyclic && count > 0)
-					index = (index % count + count) % count;
 				if (index >= 0 && index < count)
 					for (OnWheelClickedListener listener : clickingListeners)
 						listener.onItemClicked(this, index);
@@ -189,7 +171,7 @@ public class WheelView extends View {
 		int steps = Math.round(scrollingOffset / itemHeight);
 		int old = currentItem;
 		setCurrentItem(currentItem - steps);
-		int moved = cyclic ? steps : old - currentItem;
+		int moved = old - currentItem;
 		scrollingOffset -= moved * itemHeight;
 		scrollingOffset = Math.max(-itemHeight / 2f, Math.min(itemHeight / 2f, scrollingOffset));
 		invalidate();

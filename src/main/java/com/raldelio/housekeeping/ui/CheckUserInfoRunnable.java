@@ -8,7 +8,7 @@ class CheckUserInfoRunnable implements Runnable {
   }
 
   /**
-   * Stops locating only when no user info is loaded.
+   * Stops locating only when no location has been found.
    */
   public void run() {
     if (activity.dataManager.getLocation() == null) activity.stopLocating();

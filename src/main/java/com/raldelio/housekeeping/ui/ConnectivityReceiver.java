@@ -3,8 +3,8 @@ package com.raldelio.housekeeping.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.bravoza.library.service.methods.MethodsService;
 
 class ConnectivityReceiver extends BroadcastReceiver {
    final BaseActivity o;
@@ -14,8 +14,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
    }
 
    public void onReceive(Context context, Intent intent) {
-      // Connected means an active network that is connected now.
-      NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-      this.o.onConnectionChanged(context, info != null && info.isConnected());
+      this.o.onConnectionChanged(context, new MethodsService().IsHaveInternet(context));
    }
 }

@@ -12,7 +12,7 @@ class FindPwdEnterKeyListener implements View.OnKeyListener {
 
    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
       boolean returnOne = false;
-      // Enter key-down (66, 0) runs syncLoginState and consumes the event; key-up returns false.
+      // Enter key-down (66, 0) runs sendCode and consumes the event; key-up returns false.
       if(66 == keyCode && keyEvent.getAction() == 0) {
          this.o.sendCode();
          returnOne = true;

@@ -11,7 +11,7 @@ class LoginGuardClickListener implements View.OnClickListener {
   }
 
   /**
-   * When no login is needed it calls showErrorDialogKRes(21); otherwise it opens login with
+   * When no login is needed it calls handleMenuAction(21); otherwise it opens login with
    * request code 21, unlike the 22 of SecondLoginGuardClickListener.
    */
   public void onClick(View arg0) {

@@ -42,7 +42,6 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	SurfaceView previewView;
 
 	String scanCode = "";
-	private InactivityTimer inactivityTimer;
 	
 	// 创建view
 	@Override
@@ -65,7 +64,6 @@ public class Z16_CaptureActivity extends BaseActivity implements
 		hasSurface = false;
 		
 		flashOn = false;
-		inactivityTimer = new InactivityTimer(this);
 		
 	}
 
@@ -89,7 +87,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer.shutdown();
+		new InactivityTimer(this).shutdown();
 		super.onDestroy();
 	}
 

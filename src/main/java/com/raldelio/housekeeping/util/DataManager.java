@@ -395,7 +395,7 @@ public class DataManager
     
     public void setSubItems(List cartList)
     {
-        this.cartList = cartList == null ? new ArrayList() : cartList;
+        this.cartList = cartList;
     }
     
     public void updateCategory(int id, int subId)

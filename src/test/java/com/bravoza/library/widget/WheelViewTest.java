@@ -66,19 +66,4 @@ public class WheelViewTest {
 		assertEquals(1, changes.size());
 		assertArrayEquals(new int[] { 0, 1 }, changes.get(0));
 	}
-
-	@Test
-	public void cyclicWrapsAroundWhileStraightStopsAtTheEnds() {
-		wheel.setCurrentItem(-1);
-		assertEquals(0, wheel.getCurrentItem());
-		assertEquals(0, changes.size());
-
-		wheel.setCyclic(true);
-		wheel.setCurrentItem(-1);
-		assertEquals(3, wheel.getCurrentItem());
-		wheel.setCurrentItem(4);
-		assertEquals(0, wheel.getCurrentItem());
-		assertArrayEquals(new int[] { 0, 3 }, changes.get(0));
-		assertArrayEquals(new int[] { 3, 0 }, changes.get(1));
-	}
 }

@@ -32,7 +32,6 @@ import stubs.server.BackendServer;
 public abstract class ApiTestBase {
 
 	static final int WIN = 151585176;
-	static final int FAIL = 151585177;
 	public static BackendServer server;
 	private static long mobiles = 13800000000L;
 
@@ -87,11 +86,6 @@ public abstract class ApiTestBase {
 			list.add((Household) item.getData());
 		}
 		return list;
-	}
-
-	static void assertRefused(String text, Message msg) {
-		assertEquals(FAIL, msg.what);
-		assertEquals(text, msg.obj);
 	}
 
 	/** Runs the main looper, its clock included, until the condition holds (background work posts back to it). */

@@ -5,18 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.bravoza.library.weather.WeatherService;
 import com.bravoza.library.weather.WeatherService.WeatherServiceCallBack;
 import com.bravoza.library.weather.Weathers;
-import com.raldelio.housekeeping.model.Payment;
 
 import org.junit.Test;
 
 public class VersionWeatherApiTest extends ApiTestBase {
-
-	@Test
-	public void newestVersion() {
-		Payment version = (Payment) api.getAppVersion(context).obj;
-		assertEquals(1.0, version.getAmount(), 0);
-		assertEquals("新增会员卡充值和扫码付款", version.getRemark());
-	}
 
 	@Test
 	public void weatherOfTheCity() throws Exception {

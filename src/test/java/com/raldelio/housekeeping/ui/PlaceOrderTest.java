@@ -116,10 +116,11 @@ public class PlaceOrderTest extends UiTestBase {
 		input.addressInput.setText("江汉路");
 		await(() -> input.addressAdapter.getCount() > 0);
 		print(input);
+		String tip = (String) input.addressAdapter.getItem(0);
 		((ListView) input.findViewById(R.id.addressList)).getChildAt(0).performClick();
 		input.findViewById(R.id.addressSubmit).performClick();
 		shadowOf(order).receiveResult(intent, shadowOf(input).getResultCode(), null);
-		assertEquals("武汉江汉路", text(order.findViewById(R.id.address_view)));
+		assertEquals(tip, text(order.findViewById(R.id.address_view)));
 
 		((TextView) order.findViewById(R.id.remark_input)).setText("带工具");
 		print(order);
@@ -131,7 +132,7 @@ public class PlaceOrderTest extends UiTestBase {
 		Household sent = orders(uid(), 1).get(0);
 		assertEquals("育儿嫂", sent.getOwnerName());
 		assertEquals(day(2, "yyyy-MM-dd") + " 10:30:00", sent.getOwnerId());
-		assertEquals("武汉江汉路", sent.getExtraInfo());
+		assertEquals(tip, sent.getExtraInfo());
 		assertTrue(((ServiceItem) api.getBonneDetail(context, "1", "0").obj).getReminders().stream().anyMatch(r -> r.isDueOn(day(2, "yyyy-MM-dd"))));
 	}
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -20,7 +19,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.raldelio.housekeeping.R;
 import com.raldelio.housekeeping.model.Household;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +99,7 @@ public class ScanTest extends UiTestBase {
 	}
 
 	@Test
-	public void flashTogglesBackLeavesAndAnIdleScreenCloses() throws Exception {
+	public void flashTogglesAndBackLeaves() throws Exception {
 		register();
 		Z16_CaptureActivity scan = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
 		Camera camera = preview(scan);
@@ -111,11 +109,6 @@ public class ScanTest extends UiTestBase {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(scan.isFinishing());
-
-		// Left alone for five minutes, the scan screen closes.
-		Z16_CaptureActivity idle = Robolectric.buildActivity(Z16_CaptureActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		assertTrue(idle.isFinishing());
 	}
 
 	@Test

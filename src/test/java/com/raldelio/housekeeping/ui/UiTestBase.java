@@ -51,7 +51,7 @@ public abstract class UiTestBase extends ApiTestBase {
 		data.clearData();
 		data.setContact(null);
 		data.setSelectedItem(null);
-		data.setSubItems(null);
+		data.clearSelection();
 		data.updateInfo = null;
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);

@@ -58,7 +58,5 @@ public class UpdateAndWechatTest extends UiTestBase {
 		assertTrue(answer.isFinishing());
 		assertTrue(callback("weibo_err_code", 0).isFinishing());
 		assertEquals(context.getString(R.string.weixin_shared_success), ShadowToast.getTextOfLatestToast());
-		context.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-		idle();
 	}
 }

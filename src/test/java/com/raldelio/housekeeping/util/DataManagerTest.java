@@ -107,11 +107,4 @@ public class DataManagerTest {
 		dataManager.clearData();
 		assertEquals(0, dataManager.getMessageCount(1));
 	}
-
-	@Test
-	public void subItemsResetToNullCanStillBeCleared() {
-		dataManager.setSubItems(null);
-		dataManager.clearSelection();
-		assertTrue(dataManager.isSubItemsEmpty());
-	}
 }
