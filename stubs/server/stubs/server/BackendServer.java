@@ -1,6 +1,7 @@
 // Backend replacement (stand-in, not the real server): answers the app's API at www.service.example:8080/Ayi/, the user
 // icons at www.homeservice.example:8080/Ayi/, the Alipay notify URL at www.pay-notify.example:8080/Ayi/alipay/ and, on
-// port 80, the weather of m.weather.com.cn. State lives in memory, seeded from stubs/seed.json.
+// port 80, the weather of m.weather.com.cn and the service-type icons of www.housekeeping.example/app/. State lives in
+// memory, seeded from stubs/seed.json.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,6 +74,7 @@ public class BackendServer {
 	private final Map<String, List<int[]>> events = new HashMap<>();
 	private final Map<String, Integer> delivered = new HashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
+	private final Map<String, byte[]> typeIcons = new HashMap<>();
 	private final Random random = new Random();
 	private final String partner;
 	private final KeyPair merchantKeys;
@@ -96,15 +98,11 @@ public class BackendServer {
 		}
 		JSONArray a = seed.getJSONArray("aunts");
 		for (int i = 0; i < a.length(); i++) {
-			JSONObject aunt = a.getJSONObject(i);
-			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-			int rgb = Color.decode("#" + aunt.getString("color")).getRGB();
-			for (int p = 0; p < 120 * 120; p++) {
-				img.setRGB(p % 120, p / 120, rgb);
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
-			files.put(aunt.getString("bIcon"), png.toByteArray());
+			files.put(a.getJSONObject(i).getString("bIcon"), square(a.getJSONObject(i).getString("color")));
+		}
+		JSONArray t = seed.getJSONArray("types");
+		for (int i = 0; i < t.length(); i++) {
+			typeIcons.put(t.getJSONObject(i).getString("icon"), square(t.getJSONObject(i).getString("color")));
 		}
 		partner = "2088" + String.format("%012d", (long) (random.nextDouble() * 1e12));
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -125,6 +123,7 @@ public class BackendServer {
 		try {
 			weather = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			weather.createContext("/", this::serveWeather);
+			weather.createContext("/app/", this::serveTypeIcon);
 			weather.start();
 			System.out.println("Weather: 127.0.0.1:80/atad/");
 		} catch (IOException e) {
@@ -198,6 +197,12 @@ public class BackendServer {
 		} catch (JSONException e) {
 			send(ex, 500, new byte[0], "text/plain");
 		}
+	}
+
+	/** A service type's icon at www.housekeeping.example/app/<icon>. */
+	private void serveTypeIcon(HttpExchange ex) throws IOException {
+		byte[] icon = typeIcons.get(ex.getRequestURI().getPath().substring("/app/".length()));
+		send(ex, icon == null ? 404 : 200, icon == null ? new byte[0] : icon, "image/png");
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
@@ -783,6 +788,18 @@ public class BackendServer {
 		} catch (NumberFormatException e) {
 			return Double.NaN;
 		}
+	}
+
+	/** A 120x120 PNG in one solid colour (RRGGBB), the placeholder of a photo or icon. */
+	private static byte[] square(String color) throws IOException {
+		BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.decode("#" + color).getRGB();
+		for (int p = 0; p < 120 * 120; p++) {
+			img.setRGB(p % 120, p / 120, rgb);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
 	}
 
 	private static String money(String amount) {
