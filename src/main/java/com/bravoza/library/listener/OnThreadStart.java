@@ -87,6 +87,7 @@ public class OnThreadStart {
 					handler.sendMessage(message); //发送信息
 				}
 				timer.cancel();  // 中止代码执行
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};

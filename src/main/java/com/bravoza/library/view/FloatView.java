@@ -70,7 +70,7 @@ public class FloatView extends RelativeLayout {
 							Thread.sleep(time);
 
 						} catch (InterruptedException e) {
-
+							return;
 						}
 
 						Message msg = new Message();
@@ -108,7 +108,7 @@ public class FloatView extends RelativeLayout {
 							Thread.sleep(time);
 
 						} catch (InterruptedException e) {
-
+							return;
 						}
 						Message msg = new Message();
 
@@ -142,7 +142,7 @@ public class FloatView extends RelativeLayout {
 							Thread.sleep(time);
 
 						} catch (InterruptedException e) {
-
+							return;
 						}
 						Message msg = new Message();
 
@@ -177,7 +177,7 @@ public class FloatView extends RelativeLayout {
 							Thread.sleep(time);
 
 						} catch (InterruptedException e) {
-
+							return;
 						}
 						Message msg = new Message();
 
@@ -275,12 +275,23 @@ public class FloatView extends RelativeLayout {
 		y = event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			// A new touch stops the slide an earlier release started, and drops its queued steps.
+			if (thread != null) {
+				thread.interrupt();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+				}
+				handler.removeCallbacksAndMessages(null);
+			}
 			isClick = true;
 			mTouchStartX = x;
 			mTouchStartY = y;
 
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture is never a click.
+			isClick = false;
 		case MotionEvent.ACTION_UP:
 			onUP();
 			break;

@@ -214,6 +214,7 @@ public class WeatherService {
 					} catch (IOException e) {
 						handler.sendMessage(handler.obtainMessage(1, e));
 					}
+					httpClient.getConnectionManager().shutdown();
 
 				} else {
 					handler.sendMessage(handler

@@ -118,7 +118,7 @@ public abstract class ApiTestBase {
 		assertTrue("the app's work outlasts the test", settled());
 	}
 
-	/** No other thread is in the app's code (a request thread waits in its looper once it has answered) nor has work queued. */
+	/** No other thread is in the app's code (but for one idle in a looper) nor has work queued. */
 	private static boolean settled() {
 		return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
 				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*"))

@@ -90,6 +90,8 @@ public class PlaceOrderTest extends UiTestBase {
 		locate(context, 30.59, 114.30);
 		Z01_AboutTheNavigationActivity home = home();
 		Z05_PlaceOrderActivity order = print(open(home, R.id.header_right_button));
+		// The service-type menu's icon downloads end once they have handed on their images.
+		await(() -> !running("com.bravoza.library.view.menu.Image$"));
 		assertEquals("育儿嫂", text(order.findViewById(R.id.select_aunt)));
 
 		// The preferred aunt, booked the day after tomorrow at 10:30.

@@ -128,6 +128,13 @@ public class PushTest extends UiTestBase {
 		touch(button, MotionEvent.ACTION_DOWN, 200, 300);
 		touch(button, MotionEvent.ACTION_MOVE, 100, 250);
 		touch(button, MotionEvent.ACTION_UP, 100, 250);
+		// A new touch stops the slide to the edge that the release started.
+		touch(button, MotionEvent.ACTION_DOWN, 100, 250);
+		int y = place.y;
+		Thread.sleep(200);
+		idle();
+		assertEquals(y, place.y);
+		touch(button, MotionEvent.ACTION_UP, 100, 250);
 		assertNotEquals(x, prefs.getWindowX());
 		home.pause().resume();
 		assertEquals(prefs.getWindowX(), floatButton().getMywmParams().x);

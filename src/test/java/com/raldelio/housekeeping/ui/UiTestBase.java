@@ -24,6 +24,7 @@ import com.raldelio.housekeeping.util.DataManager;
 import com.raldelio.housekeeping.util.PrefsStore;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -171,6 +172,11 @@ public abstract class UiTestBase extends ApiTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Whether some thread runs code of a class whose name starts with prefix. */
+	static boolean running(String prefix) {
+		return Thread.getAllStackTraces().values().stream().anyMatch(frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(prefix)));
 	}
 
 	static void touch(View view, int action, float x, float y) {

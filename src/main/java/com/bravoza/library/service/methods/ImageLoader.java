@@ -293,8 +293,8 @@ public class ImageLoader {
 				bitmap = new BravozaBitmap().getUrlimg(url);
 				return bitmap;
 			}
-			// Without an SD card path, every cache miss goes to the network.
-			if (new MethodsService().getSDCardPath() == null) {
+			// Without an SD card, or with a null sdcardPath, every cache miss goes to the network.
+			if (new MethodsService().getSDCardPath() == null || sdcardPath == null) {
 				bitmap = new BravozaBitmap().getUrlimg(url);
 			} else {
 				bitmap = new BravozaBitmap().getBitmap(newImgName, sdcardPath);

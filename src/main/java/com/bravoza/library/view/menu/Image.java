@@ -82,6 +82,7 @@ class Image {
 							}
 							// Sent even after a failure, in which case obj is null.
 							handler.sendMessage(msg);
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						}
 					};

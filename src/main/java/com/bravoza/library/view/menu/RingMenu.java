@@ -221,9 +221,8 @@ public class RingMenu extends RelativeLayout {
 			imageView.layout(rect.left, rect.top, rect.right, rect.bottom);
 			degrees += perDegrees;
 		}
-		// Stored angle is the input plus count·perDegrees. With 4 items that is input + 360; with
-		// 7 it is input + 357. Readers take it modulo 360.
-		this.degrees = degrees;
+		// Stored angle is the input angle, whatever the item count; readers take it modulo 360.
+		this.degrees = degrees - imageViews.size() * perDegrees;
 	}
 
 	/** 画圆（环形） */
