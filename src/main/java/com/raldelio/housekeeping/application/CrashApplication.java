@@ -44,6 +44,7 @@ public class CrashApplication extends Application{
 			relativeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			textView.setLayoutParams(relativeLayoutParam);
 			textView.setBackgroundResource(R.drawable.red_dot);
+			floatView.removeAllViews();
 			floatView.addView(textView);
 			// Tells DataManager that the badge was displayed.
 			DataManager.getInstance().updateNotifications(getApplicationContext());

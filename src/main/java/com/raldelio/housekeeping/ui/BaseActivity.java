@@ -161,14 +161,14 @@ class BaseActivity extends ActivityGroup {
 	/**
 	 * Shares url as a WeChat webpage card with a 150x150 thumbnail.
 	 */
-	final void shareWeixinWebpage(String description, String title, String url) {
+	final void shareWeixinWebpage(String title, String description, String url) {
 		com.tencent.mm.sdk.openapi.f mWeixinAPI = com.tencent.mm.sdk.openapi.o.a(this, "YOUR_WECHAT_APP_ID");
 		mWeixinAPI.a("YOUR_WECHAT_APP_ID");
 		WXWebpageObject wxwo = new WXWebpageObject();
 		wxwo.webpageUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(wxwo);
 		msg.title = title;
-		msg.description = title;
+		msg.description = description;
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tubiao);
 		BravozaBitmap bravozaBitmap = new BravozaBitmap();
 		bmp = bravozaBitmap.zoomBitmap(bmp, 150, 150);

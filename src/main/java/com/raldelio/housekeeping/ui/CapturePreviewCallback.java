@@ -45,9 +45,6 @@ class CapturePreviewCallback implements SurfaceHolder.Callback {
 
 				activity.camera.setParameters(parameters);
 			} catch (Exception e) {
-				CapturePreviewCallback.this.surfaceChanged(
-						holder, format, width, height);
-				
 				return;
 			}
 			

@@ -47,6 +47,7 @@ class ImageLoadThread extends Thread {
 		// Sent only after the loop, so every page is already in pageViews.
 		handler.sendEmptyMessage(17);
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -189,6 +189,7 @@ class OrderListAdapter extends BaseAdapter {
 
 		default:
 			item.getSlideView().setSlide(false);
+			holder.remindArea.setVisibility(View.GONE);
 			holder.actionText.setVisibility(View.GONE);
 			holder.stateText.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);

@@ -266,7 +266,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	}
 
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getCity() != null) {
 			this.dataManager.setLocation(amapLocation);
 			this.city = amapLocation.getCity().replace("市", "");
 			TextView cityTextView = (TextView) this.leftMenuView

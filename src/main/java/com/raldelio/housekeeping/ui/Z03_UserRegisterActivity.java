@@ -36,7 +36,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	/**获得验证码按钮*/
 	Button submitButton;
 	/**是否已发送验证码*/
-	boolean registerSucceeded;
+	volatile boolean registerSucceeded;
 	/**同意协议*/
 	private CheckBox agreeCheckBox;
 
@@ -254,7 +254,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 
 					@Override
 					public void run() {
-						for (int i = 60; i >= 0; i--) {
+						for (int i = 60; i >= 0 && registerSucceeded; i--) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e1) {

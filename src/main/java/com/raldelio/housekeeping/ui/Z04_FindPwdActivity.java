@@ -36,7 +36,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 	private View step1Layout;
 	private View step2Layout;
 	/**是否发送验证码*/
-	boolean codeSent;
+	volatile boolean codeSent;
 	/**重置密码请求地址参数*/
 	private String resetUid;
 	private String resetKey;
@@ -244,7 +244,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 
 					@Override
 					public void run() {
-						for (int i = 60; i >= 0; i--) {
+						for (int i = 60; i >= 0 && codeSent; i--) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e1) {

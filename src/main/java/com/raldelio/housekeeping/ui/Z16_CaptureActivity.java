@@ -88,6 +88,8 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		new InactivityTimer(this).shutdown();
+		if (beepPlayer != null)
+			beepPlayer.release();
 		super.onDestroy();
 	}
 
@@ -153,6 +155,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 				beepPlayer.setVolume(0.1F, 0.1F);
 				beepPlayer.prepare();
 			} catch (IOException iOException) {
+				beepPlayer.release();
 				beepPlayer = null;
 			}
 		}

@@ -109,9 +109,9 @@ public class BannerController implements View.OnClickListener {
 			createDots();
 			viewPager.setOnPageChangeListener(new BannerPageListener(this));
 			// Starts the auto-scroll loop; BannerHandler reschedules itself every 3 seconds.
+			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 3000);
 		} catch (Exception ex) {
-			loadBanners();
 		}
 	}
 	

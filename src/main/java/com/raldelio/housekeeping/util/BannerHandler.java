@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Auto-scroll timer for BannerController. Message 1 always re-posts itself, so the loop never
- * stops on its own.
+ * Auto-scroll timer for BannerController. Message 1 re-posts itself until the activity is
+ * destroyed.
  */
 class BannerHandler extends Handler {
 
@@ -19,6 +19,7 @@ class BannerHandler extends Handler {
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 1:
+                if (owner.activity.isDestroyed()) break;
                 // Skips a tick while a page is mid-scroll but keeps the timer running.
                 if (owner.autoScroll) {
                     int next = owner.viewPager.getCurrentItem();

@@ -218,6 +218,11 @@ public class AccountTest extends UiTestBase {
 		type(register, R.id.password_input, "123456");
 		click(register, R.id.send_msg);
 		await(() -> register.submitButton.getText().toString().endsWith("秒重新获取"));
+		// A tap during the countdown sends no second code.
+		String sent = server.smsCode(taken);
+		click(register, R.id.send_msg);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(sent, server.smsCode(taken));
 		type(register, R.id.code_input, "123");
 		click(register, R.id.submit);
 		assertEquals("请输入正确的验证码", toast());
@@ -275,6 +280,11 @@ public class AccountTest extends UiTestBase {
 		assertEquals("验证码错误", dialogMessage());
 		click(find, R.id.next);
 		await(() -> find.nextButton.getText().toString().endsWith("秒重新获取"));
+		// A tap during the countdown sends no second code.
+		String sent = server.smsCode(mobile);
+		click(find, R.id.next);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(sent, server.smsCode(mobile));
 		type(find, R.id.find_code_input, "0000");
 		enter(find, R.id.find_code_input);
 		assertEquals("验证码错误", dialogMessage());

@@ -52,6 +52,11 @@ public class HomeTest extends UiTestBase {
 		int page = banner.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(page + 1, banner.getCurrentItem());
+		// A home screen that is gone turns its banner no more.
+		ViewPager gone = Robolectric.buildActivity(Z01_AboutTheNavigationActivity.class).setup().destroy().get().findViewById(R.id.home_viewpager);
+		int last = gone.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(last, gone.getCurrentItem());
 
 		// Logged out, the scanner asks for a login first, and nothing follows a login given up.
 		home.findViewById(R.id.right_image_button).performClick();

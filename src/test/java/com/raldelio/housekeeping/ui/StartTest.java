@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bravoza.library.listener.OnThreadStart;
 import com.raldelio.housekeeping.R;
 import com.raldelio.housekeeping.ui.BANDS.HousekeepingService;
 import com.raldelio.housekeeping.util.DataManager;
@@ -37,6 +38,8 @@ public class StartTest extends UiTestBase {
 		assertFalse(prefs.isEditionChanged());
 		// The banner shows its two built-in pages, one dot each.
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_points)).getChildCount());
+		// The guide's page builder and the requests' workers end once they have handed on their work.
+		await(() -> !running(ImageLoadThread.class.getName()) && !running(OnThreadStart.class.getName() + "$"));
 	}
 
 	@Test
