@@ -118,11 +118,10 @@ public abstract class ApiTestBase {
 		assertTrue("the app's work outlasts the test", settled());
 	}
 
-	/** No other thread is in the app's code (but for one idle in a looper) nor has work queued. */
+	/** No other thread is in the app's code nor has work queued. */
 	private static boolean settled() {
 		return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
-				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*"))
-				&& Arrays.stream(thread.getValue()).noneMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")))
+				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*")))
 				&& shadowOf(Looper.getMainLooper()).isIdle();
 	}
 }

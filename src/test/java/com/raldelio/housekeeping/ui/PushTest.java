@@ -40,7 +40,7 @@ public class PushTest extends UiTestBase {
 		await(() -> shadowOf(notifications).getNotification(20140825) != null);
 		service.destroy();
 		// The poll's thread ends with it.
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("SyncThread")));
+		await(() -> !running(HousekeepingService.class.getPackage().getName() + ".SyncThread"));
 	}
 
 	@Test
