@@ -91,8 +91,9 @@ public class DataCleanManager {
 
 	/**
 	 * This runs on a new thread. Looper.prepare lets the Toast be created off the main thread, and
-	 * Looper.loop then keeps the thread running. The SD card path is prepended here for the custom
-	 * path, while deleteFile prepends it itself, so savePath is relative to the card root.
+	 * the looper is quit before Looper.loop, so the thread ends after the Toast. The SD card path
+	 * is prepended here for the custom path, while deleteFile prepends it itself, so savePath is
+	 * relative to the card root.
 	 */
 	public void empty(final Context context,final String savePath){
 		new Thread() {
@@ -108,7 +109,10 @@ public class DataCleanManager {
 					Toast.makeText(context, "清除成功", Toast.LENGTH_SHORT)
 							.show();
 				} catch (Exception e) {
+					Toast.makeText(context, "清除失败", Toast.LENGTH_SHORT)
+							.show();
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -48,9 +48,9 @@ public class MySlidingDrawer extends SlidingDrawer
 		}
 		else
 		{
-			// Closed handle sits at the bottom: height 800, handle 60, no bottom padding gives top
-			// 740.
-			handleTop = height - handleHeight + getPaddingBottom();
+			// Closed handle sits at the bottom, inset by the bottom padding: height 800, handle 60,
+			// padding 10 gives top 730.
+			handleTop = height - handleHeight - getPaddingBottom();
 		}
 		// Content always starts below the handle, open or closed.
 		content.layout(0, getPaddingTop() + handleHeight, content.getMeasuredWidth(), getPaddingTop() + handleHeight

@@ -31,7 +31,7 @@ public class WeatherService {
 	/**
 	 * Cached result of the last successful parse; null until then.
 	 */
-	Weathers weathers;
+	volatile Weathers weathers;
 
 	private WeatherService() {
 	}

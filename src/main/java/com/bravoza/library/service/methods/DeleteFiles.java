@@ -106,7 +106,7 @@ public class DeleteFiles {
 			filepath.delete();
 		}else if(filepath.isDirectory()){
 			File[] dicFiles = filepath.listFiles();
-			for (int i = 0; i < dicFiles.length; i++) {
+			for (int i = 0; dicFiles != null && i < dicFiles.length; i++) {
 				deletes(dicFiles[i]);
 			}
 			filepath.delete();

@@ -423,8 +423,8 @@ public class ImageLoader {
 				loadImage(imageView, reflectionView, progressBar, adapter, url, name, sdcardPath, defaultResId, style,
 						directLoad);
 			}
-			// The bar is hidden here even when loadImage has just started a download.
-			if (progressBar != null)
+			// A started download hides the bar itself when it ends.
+			if (bitmap != null && progressBar != null)
 				progressBar.setVisibility(View.GONE);
 		}
 	}
@@ -505,7 +505,7 @@ public class ImageLoader {
 			} else {
 				loadImage(imageView, progressBar, adapter, url, name, sdcardPath, defaultResId, style, directLoad, imageInit);
 			}
-			if (progressBar != null)
+			if (bitmap != null && progressBar != null)
 				progressBar.setVisibility(View.GONE);
 		}
 	}

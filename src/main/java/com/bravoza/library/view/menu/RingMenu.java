@@ -414,8 +414,11 @@ public class RingMenu extends RelativeLayout {
 							listener.onMove();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						float rang = getRotateAngle(getLeft() + getWidth() / 2,
-								getTop() + getHeight(), ev.getRawX(),
+						// The pivot is taken on screen, like the raw touch coordinates.
+						int[] location = new int[2];
+						getLocationOnScreen(location);
+						float rang = getRotateAngle(location[0] + getWidth() / 2,
+								location[1] + getHeight(), ev.getRawX(),
 								ev.getRawY(), x, y);
 						// A tap only counts while the ring stays within 5° of where the press
 						// began.

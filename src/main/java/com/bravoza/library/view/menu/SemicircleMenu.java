@@ -402,7 +402,10 @@ public class SemicircleMenu extends RelativeLayout {
 							break;
 						case MotionEvent.ACTION_MOVE:
 							/* ################################## 获取角度 ################################## */
-							float rotateAngle = getRotateAngle(getLeft() + getWidth() / 2, getTop() + getHeight(), event.getRawX(), event.getRawY(), x, y);
+							// The pivot is taken on screen, like the raw touch coordinates.
+							int[] location = new int[2];
+							getLocationOnScreen(location);
+							float rotateAngle = getRotateAngle(location[0] + getWidth() / 2, location[1] + getHeight(), event.getRawX(), event.getRawY(), x, y);
 							if (down) {
 								// A press counts as a tap only while the rotation stays within 5°
 								// of where it started. Once false, it stays false for the rest of
