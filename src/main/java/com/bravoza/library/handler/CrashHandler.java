@@ -16,7 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	private static CrashHandler INSTANCE = new CrashHandler();
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private UncaughtException exception;
+	private UncaughtException callback;
 
 	private CrashHandler() {
 	}
@@ -28,7 +28,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private boolean handleException(Throwable ex) {
 		if (ex == null)
 			return false;
-		StringBuffer o=new StringBuffer();
 		// The trace text is collected in memory and passed to the callback as one string.
 		final Writer info = new StringWriter();
 		final PrintWriter printWriter = new PrintWriter(info);
@@ -39,14 +38,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		o.append(info.toString());
-		if (exception != null)
-			exception.handleException(o.toString());
+		if (callback != null)
+			callback.handleException(info.toString());
 		return true;
 	}
 
-	public void init(UncaughtException ex) {
-		this.exception = ex;
+	public void init(UncaughtException callback) {
+		this.callback = callback;
 		// The handler that was installed before is kept so a null throwable can still be passed on
 		// to it.
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -59,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// runs only then. Otherwise the callback's uncaughtException follows the report.
 		if (!handleException(ex) && mDefaultHandler != null)
 			mDefaultHandler.uncaughtException(thread, ex);
-		else if(exception!=null)
-			exception.uncaughtException();
+		else if(callback!=null)
+			callback.uncaughtException();
 	}
 }

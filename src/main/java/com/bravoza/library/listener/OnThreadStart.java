@@ -28,7 +28,7 @@ public class OnThreadStart {
 	 * @param thread 中断是:false 继续是：true
 	 */
 	public void setThread(boolean thread) {
-		isThread = thread;
+		awaitingResult = thread;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class OnThreadStart {
 	public final static int WIFI_FAIL=151585168;    //连接超时
 	private final int timeoutConnection = 30000;//连接延迟 结束
 	private int startType=1;  // 标记是否跳转且请求是否停止
-	boolean isThread =true; //线程是否已启动
+	boolean awaitingResult =true; //是否还在等待结果
 
 	public OnThreadStart(){
 
@@ -62,17 +62,17 @@ public class OnThreadStart {
 	 */
 	public void getThreadStart(Context context ,int startType, final OnMutual mutual) {
 		// The worker result and the timeout race each other. Whichever message reaches the handler
-		// first is delivered and clears isThread, so outPut runs once. setThread(false) suppresses
+		// first is delivered and clears awaitingResult, so outPut runs once. setThread(false) suppresses
 		// delivery.
-		isThread =true;
+		awaitingResult =true;
 		this.startType=startType;
 		mutual.showView();
 		// The Handler binds to the calling thread's Looper, so this method must be called on a
 		// thread that has one; outPut runs on that thread.
 		final Handler handler = new Handler() {    //创建Handler
 			public void handleMessage(Message msg) {
-				if(msg!=null&& isThread){     // 取出信息并切换不加入队列
-					isThread =false;         //请求立即结束
+				if(msg!=null&& awaitingResult){     // 取出信息并切换不加入队列
+					awaitingResult =false;         //请求立即结束
 					mutual.outPut(msg);// 返回到其他线程中去处理
 				}
 			}
@@ -83,7 +83,7 @@ public class OnThreadStart {
 				Looper.prepare();
 				mutual.threadSleep();
 				Message message = mutual.inPut(); // 执行耗时操作
-				if(message!=null&& isThread){
+				if(message!=null&& awaitingResult){
 					handler.sendMessage(message); //发送信息
 				}
 				timer.cancel();  // 中止代码执行
@@ -99,7 +99,7 @@ public class OnThreadStart {
 				Message message=new Message();
 				message.what=WIFI_FAIL;
 				message.obj="连接超时\n请重新连接";
-				if(message!=null&& isThread){
+				if(message!=null&& awaitingResult){
 					handler.sendMessage(message);  // 直接发送一个错误异常
 				}
 				timer.cancel();   // 记得取消在延迟范围内执行完程序后，立即停止时间线程资源

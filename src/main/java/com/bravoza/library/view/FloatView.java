@@ -257,8 +257,6 @@ public class FloatView extends RelativeLayout {
 
 				wm.updateViewLayout(FloatView.this, wmParams);
 
-				Boolean truck = (Boolean) msg.obj;
-
 			} catch (Exception e) {
 
 			}

@@ -29,7 +29,7 @@ public class BarcodeCreater {
 	 * 条形码文本的左外边距的长度
 	 */
 	private int marginW=0;  
-	private int w=40;
+	private int textHeight=40;
 	private final int IMAGE_WIDTH = 50;  
 	private BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
 	private BarcodeFormat Create2DFormat = BarcodeFormat.QR_CODE;
@@ -182,10 +182,10 @@ public class BarcodeCreater {
 	public Bitmap Create2DCode(Context context, String content, int d,
 			boolean is, Bitmap qrcode_Image) {
 		if (is) {
-			// The text strip gets width d and height w (40). It is placed at y = d, directly below
+			// The text strip gets width d and height textHeight (40). It is placed at y = d, directly below
 			// the code when the code is d tall.
 			return mixtureBitmap(getCode(content, Create2DFormat, d, d,
-					qrcode_Image), creatCodeBitmap(content, d, w, context), new PointF(0, d));
+					qrcode_Image), creatCodeBitmap(content, d, textHeight, context), new PointF(0, d));
 		} else {
 			return getCode(content, Create2DFormat, d, d, qrcode_Image);
 		}
@@ -204,10 +204,10 @@ public class BarcodeCreater {
 	public Bitmap creatBarcode(Context context, String content, int w, int h,
 			boolean is, Bitmap barCode_Image) {
 		if (is) {
-			// The parameter w shadows the field. this.w (40) is the text strip height, and the
+			// textHeight (40) is the text strip height, and the
 			// strip sits at y = h.
 			return mixtureBitmap(getCode(content, barcodeFormat, w, h,
-					barCode_Image), creatCodeBitmap(content, w, this.w, context), new PointF(0, h));
+					barCode_Image), creatCodeBitmap(content, w, textHeight, context), new PointF(0, h));
 		} else {
 			return getCode(content, barcodeFormat, w, h, barCode_Image);
 		}

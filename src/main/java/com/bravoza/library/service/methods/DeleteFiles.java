@@ -8,22 +8,22 @@ public class DeleteFiles {
 
 	/**
 	 * 删除SD卡路径的位图
-	 * @param is 删除的文件夹
-	 * @param position 删除的位图名称
+	 * @param folder 删除的文件夹
+	 * @param name 删除的位图名称
 	 */
-	public void deleteBimap(String position,String is){
-		// Matches position as a find pattern inside the folder is and deletes every match,
+	public void deleteBitmap(String name,String folder){
+		// Matches name as a find pattern inside folder and deletes every match,
 		// directories included.
 		if(new MethodsService().getSDCardPath()==null){
 			return;
 		}
-		File file = new File(new MethodsService().getSDCardPath()+is);
+		File file = new File(new MethodsService().getSDCardPath()+folder);
 
 		if(file==null){
 			return ;
 		}
 
-		List<File> list = find(file, position);
+		List<File> list = find(file, name);
 		if(list==null){
 			return;
 		}

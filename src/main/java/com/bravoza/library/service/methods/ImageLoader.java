@@ -164,7 +164,7 @@ public class ImageLoader {
 	 */
 	private Bitmap getFromSecondLevelCache(String url) {
 		Bitmap bitmap = null;
-		SoftReference<Bitmap> ref = (SoftReference<Bitmap>) mSecondLevelCache.get(url);
+		SoftReference<Bitmap> ref = mSecondLevelCache.get(url);
 		if (ref != null) {
 			bitmap = ref.get();
 			// The collector cleared this entry, so the stale key is dropped and later lookups miss

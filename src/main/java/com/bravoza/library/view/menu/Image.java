@@ -41,11 +41,10 @@ class Image {
 			// The literal "null" is treated like a missing url.
 			if (url != null && !"".equals(url) && !"null".equals(url)) {
 				/* ################################## 取url最后一段作为文件名 ################################## */
-				String Split = (url.split("/")).length + "";
 				// The file name is the last path segment, so "a/b/c.png" gives "c.png".
-				final String s = (url.split("/"))[Integer.valueOf(Split) - 1];
+				final String fileName = (url.split("/"))[url.split("/").length - 1];
 				/* ################################## 读取本地缓存 ################################## */
-				bitmap = new BravozaBitmap().getBitmap(s, menu.savePath);
+				bitmap = new BravozaBitmap().getBitmap(fileName, menu.savePath);
 				// Returns null at once when nothing is cached. The thread below fills bitmap later
 				// and sets it on the view passed to this call.
 				if (bitmap == null) {
@@ -60,7 +59,7 @@ class Image {
 							}
 						};
 					};
-					Thread runnable = new Thread() {
+					Thread worker = new Thread() {
 						@Override
 						public void run() {
 							Looper.prepare();
@@ -68,9 +67,9 @@ class Image {
 							android.os.Message msg = new android.os.Message();
 							try {
 								/* ################################## 下载写入本地 ################################## */
-								new BravozaBitmap().setBitmap(url, s, menu.savePath);
+								new BravozaBitmap().setBitmap(url, fileName, menu.savePath);
 								/* ################################## 获取另一本地操作 ################################## */
-								Bitmap bitmap = new BravozaBitmap().getBitmap(s, menu.savePath);
+								Bitmap bitmap = new BravozaBitmap().getBitmap(fileName, menu.savePath);
 								if (bitmap != null) {
 									msg.obj = bitmap;
 								} else {
@@ -87,7 +86,7 @@ class Image {
 						}
 					};
 					/* ################################## 另开启一个线程进行操作 ################################## */
-					runnable.start();
+					worker.start();
 				}
 			}
 		}

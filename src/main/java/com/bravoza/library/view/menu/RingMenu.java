@@ -43,7 +43,7 @@ public class RingMenu extends RelativeLayout {
 	float perDegrees;// 每一区间的角度
 	int degreesStart, degreesEnd;
 	OnListener listener;
-	boolean isZhuan = true;// 旋转动画是否已结束
+	boolean rotationDone = true;// 旋转动画是否已结束
 	boolean isMove = true;
 	boolean down;
 	float downF;
@@ -80,7 +80,7 @@ public class RingMenu extends RelativeLayout {
 		if (degreesEnd <= 0)
 			degreesEnd += 360;
 		degreesStart = (int) (degrees % 360f);
-		isZhuan = false;
+		rotationDone = false;
 		// Take the short way round. Start 350 and end 10 gives end 370: 20 one-degree steps up
 		// instead of 340 down.
 		if (degreesEnd < degreesStart
@@ -162,8 +162,8 @@ public class RingMenu extends RelativeLayout {
 		public void handleMessage(android.os.Message msg) {
 			try {
 				getAddView(msg.what);
-				isZhuan = (Boolean) msg.obj;
-				if (isZhuan) {
+				rotationDone = (Boolean) msg.obj;
+				if (rotationDone) {
 					isMove = true;
 					if (listener != null)
 						listener.onCentre(msg.arg1);
@@ -266,12 +266,12 @@ public class RingMenu extends RelativeLayout {
 		}
 
 		/** 设置 color 与 坐标 */
-		public void setDraw(int color, int colorWhite, int colorNieck,
+		public void setDraw(int color, int colorOuter, int colorInner,
 				float centerX, float centerY, float circleRadius) {
 			this.isDraw = true;
 			this.color = color;
-			this.colorW = colorWhite;
-			this.colorN = colorNieck;
+			this.colorW = colorOuter;
+			this.colorN = colorInner;
 			this.centerX = centerX;
 			this.centerY = centerY;
 		}
@@ -374,11 +374,11 @@ public class RingMenu extends RelativeLayout {
 	}
 
 	/** 添加图片 与 颜色 */
-	public void setImageBitmaps(List drawableID, int color, int colorBackG,
-			int colorNieck) {
+	public void setImageBitmaps(List drawableID, int color, int colorOuter,
+			int colorInner) {
 		this.color = color;
-		this.colorW = colorBackG;
-		this.colorN = colorNieck;
+		this.colorW = colorOuter;
+		this.colorN = colorInner;
 		removeAllViews();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -432,7 +432,7 @@ public class RingMenu extends RelativeLayout {
 					case MotionEvent.ACTION_UP:
 						// A tap turns the tapped icon to the top, unless a spin is still running.
 						// Otherwise snap to the nearest icon.
-						if (down && isZhuan)
+						if (down && rotationDone)
 							startThread(p);
 						else
 							setCentre();

@@ -65,7 +65,7 @@ class RingView extends View {
 			r.bottom = 2 * (radius + menu.outer_annular / 2);
 			r.left = getWidth() / 2 - (radius - menu.outer_annular / 4);
 			r.right = getWidth() / 2 + (radius - menu.outer_annular / 4);
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < SemicircleMenu.MAX_NUMBLE; i++) {
 				// Ten wedges, each starting 1.5 steps past an item's angle, so the rays fall
 				// midway between neighbouring groups. useCenter also draws both radii.
 				canvas.drawArc(r, (menu.degrees + menu.perDegrees * (i + 1) + menu.perDegrees / 2) % 360, (menu.perDegrees) % 360, true, paint);

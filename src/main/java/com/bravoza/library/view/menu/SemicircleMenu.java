@@ -30,7 +30,7 @@ public class SemicircleMenu extends RelativeLayout {
 	/**
 	 * 菜单容器数量
 	 */
-	private static final int MAX_NUMBLE = 10;
+	static final int MAX_NUMBLE = 10;
 	/**
 	 * 自定义视图颜色
 	 */
@@ -68,7 +68,7 @@ public class SemicircleMenu extends RelativeLayout {
 	/**
 	 * 是否滑动
 	 */
-	boolean down, isZhuan = true, isMove = true;
+	boolean down, rotationDone = true, isMove = true;
 	/**
 	 * 默认选中的图片位置
 	 */
@@ -139,7 +139,7 @@ public class SemicircleMenu extends RelativeLayout {
 				/* ################################## 获取现在中心点 设置添加View ################################## */
 				switch (msg.what) {
 				case 1:
-					int Min = getMin();
+					int centre = getMin();
 					/* ################################## 设置添加本身 ################################## */
 					android.widget.LinearLayout.LayoutParams LayoutParams = new android.widget.LinearLayout.LayoutParams((int) maxSize, (int) maxSize);
 					ImageView ImageView = new ImageView(context);
@@ -149,8 +149,8 @@ public class SemicircleMenu extends RelativeLayout {
 					// parses it back with Integer.valueOf.
 					ImageView.setContentDescription(images.get(getImageInt(defaultOption)).getId() + "");
 					/* ################################## view添加指定值到中心点 ################################## */
-					((LinearLayout) viewGroups.get(getGroupInt(Min))).removeAllViews();
-					((LinearLayout) viewGroups.get(getGroupInt(Min))).addView(ImageView);
+					viewGroups.get(getGroupInt(centre)).removeAllViews();
+					viewGroups.get(getGroupInt(centre)).addView(ImageView);
 					/* ################################## 防止图片有问题 ################################## */
 					if (listener != null) {
 						if (ImageView != null) {
@@ -194,7 +194,7 @@ public class SemicircleMenu extends RelativeLayout {
 				perDegrees = 360;
 			}
 			/* ################################## 比例定位y轴 半径 ################################## */
-			float centrePt = centreY + (float) (maxSize / MAX_NUMBLE);
+			float centrePt = centreY + maxSize / MAX_NUMBLE;
 			// The circle centre sits maxSize/10 below the bottom edge, so only the upper half
 			// shows. With height 300 and maxSize 76 px, the centre is at 307.6 and groups orbit at
 			// radius 231.6.
@@ -217,9 +217,9 @@ public class SemicircleMenu extends RelativeLayout {
 			/* ################################## 防止图片有问题 ################################## */
 			if (images != null) {
 				/* ################################## 获取现在中心点 设置添加View ################################## */
-				int Min = getMin();
+				int centre = getMin();
 				/* ################################## 聚焦中心点图片 ################################## */
-				ImageView ImageView = (ImageView) ((LinearLayout) viewGroups.get(getGroupInt(Min))).getChildAt(0);
+				ImageView ImageView = (ImageView) viewGroups.get(getGroupInt(centre)).getChildAt(0);
 				/* ################################## 进行图片设置值 ################################## */
 				android.widget.LinearLayout.LayoutParams LayoutParams = new android.widget.LinearLayout.LayoutParams((int) maxSize, (int) maxSize);
 				// The centre slot can be empty on the first pass. It then gets the default image,
@@ -231,8 +231,8 @@ public class SemicircleMenu extends RelativeLayout {
 					ImageView.setScaleType(ScaleType.FIT_XY);
 					ImageView.setContentDescription(images.get(getImageInt(defaultOption)).getId() + "");
 					/* ################################## view添加指定值到中心点 ################################## */
-					((LinearLayout) viewGroups.get(getGroupInt(Min))).removeAllViews();
-					((LinearLayout) viewGroups.get(getGroupInt(Min))).addView(ImageView);
+					viewGroups.get(getGroupInt(centre)).removeAllViews();
+					viewGroups.get(getGroupInt(centre)).addView(ImageView);
 				}
 				/* ################################## 进行图片自动设置 ################################## */
 				ImageView.setImageBitmap(images.get(Integer.valueOf(ImageView.getContentDescription() + "")).getBitmap(ImageView));
@@ -242,7 +242,7 @@ public class SemicircleMenu extends RelativeLayout {
 					/* ################################## 设置0的时候排除 初始值 ################################## */
 					if (i != 0) {
 						/* ################################## 进行设置 图片集合 中间值设置 ################################## */
-						ImageView view = (ImageView) ((LinearLayout) viewGroups.get(getGroupInt(getGroupInt(Min + i)))).getChildAt(0);
+						ImageView view = (ImageView) viewGroups.get(getGroupInt(getGroupInt(centre + i))).getChildAt(0);
 						/* ################################## 防止图片有问题 ################################## */
 						if (view != null) {
 							/* ################################## 进行两张图片判断 ################################## */
@@ -262,8 +262,8 @@ public class SemicircleMenu extends RelativeLayout {
 						view.setScaleType(ScaleType.FIT_XY);
 						view.setImageBitmap(images.get(getImageInt(Integer.valueOf(ImageView.getContentDescription() + "") + i)).getBitmap(view));
 						view.setContentDescription(images.get(getImageInt(Integer.valueOf(ImageView.getContentDescription() + "") + i)).getId() + "");
-						((LinearLayout) viewGroups.get(getGroupInt(Min + i))).removeAllViews();
-						((LinearLayout) viewGroups.get(getGroupInt(Min + i))).addView(view);
+						viewGroups.get(getGroupInt(centre + i)).removeAllViews();
+						viewGroups.get(getGroupInt(centre + i)).addView(view);
 					}
 				}
 			}
@@ -320,8 +320,8 @@ public class SemicircleMenu extends RelativeLayout {
 			// The score is the horizontal distance from the menu's middle plus the child's
 			// vertical centre. That is a Manhattan distance to the top-middle point, computed with
 			// integer halves.
-			float centreX = Math.abs(getWidth() / 2) - Math.abs(((LinearLayout) viewGroups.get(i)).getLeft() + ((LinearLayout) viewGroups.get(i)).getRight()) / 2;
-			float centreY = Math.abs(((LinearLayout) viewGroups.get(i)).getTop() + ((LinearLayout) viewGroups.get(i)).getBottom()) / 2;
+			float centreX = Math.abs(getWidth() / 2) - Math.abs(viewGroups.get(i).getLeft() + viewGroups.get(i).getRight()) / 2;
+			float centreY = Math.abs(viewGroups.get(i).getTop() + viewGroups.get(i).getBottom()) / 2;
 			min[i] = Math.abs(centreX) + Math.abs(centreY);
 		}
 		/* ################################## 求新的数组，比较数组最小值无视负数及比较他们的位置 ################################## */
@@ -392,7 +392,7 @@ public class SemicircleMenu extends RelativeLayout {
 						case MotionEvent.ACTION_DOWN:
 							// Kept modulo 360 because degrees grows by a full turn on every
 							// getAddView call.
-							downDegrees = (float) ((degrees) % 360);
+							downDegrees = degrees % 360;
 							down = true;
 							x = event.getRawX();
 							y = event.getRawY();
@@ -421,7 +421,7 @@ public class SemicircleMenu extends RelativeLayout {
 						case MotionEvent.ACTION_CANCEL:
 							// A tap turns the touched group to the top. A drag snaps to whichever
 							// group is nearest the top.
-							if (down && isZhuan) {
+							if (down && rotationDone) {
 								/* ################################## 旋转到点击的View ################################## */
 								startThread(index);
 							} else {
@@ -471,7 +471,7 @@ public class SemicircleMenu extends RelativeLayout {
 			degreesEnd += 360;
 		}
 		degreesStart = (int) (degrees % 360);
-		isZhuan = false;
+		rotationDone = false;
 		// These two checks make the turn take the shorter way round, with 200° as the cut-off.
 		// Start 10 and end 342 differ by 332, so the end becomes -18 and the steps count down from
 		// 10 to -18.
@@ -528,14 +528,14 @@ public class SemicircleMenu extends RelativeLayout {
 				getAddView(msg.what);
 
 				/* ################################## 线程结束调用本身 ################################## */
-				isZhuan = (boolean) msg.obj;
+				rotationDone = (boolean) msg.obj;
 				// Only the last step re-enables touch and reports the group at msg.arg1, the one
 				// turned to the top.
-				if (isZhuan) {
+				if (rotationDone) {
 					isMove = true;
 					if (listener != null) {
 						/* ################################## 获取图片 ################################## */
-						ImageView ImageView = (ImageView) ((LinearLayout) viewGroups.get(msg.arg1)).getChildAt(0);
+						ImageView ImageView = (ImageView) viewGroups.get(msg.arg1).getChildAt(0);
 						if (ImageView != null) {
 							listener.onCentre(ImageView, Integer.valueOf(ImageView.getContentDescription().toString()));
 						}
