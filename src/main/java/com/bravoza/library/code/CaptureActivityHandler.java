@@ -31,7 +31,7 @@ public final class CaptureActivityHandler extends Handler {
 	private static final int DECODE_SUCCEEDED = 0x100003;
 	private static final int DECODE_FAILED = 0x100004;
 	// 重新预览并解码，由界面发来
-	private static final int RESTART_PREVIEW = 0x100009;
+	public static final int RESTART_PREVIEW = 0x100009;
 
 	private static final String BARCODE_BITMAP = "barcode_bitmap";
 
@@ -82,7 +82,7 @@ public final class CaptureActivityHandler extends Handler {
 		case DECODE_SUCCEEDED:
 			state = SUCCESS;
 			capture.handleDecode((Result) message.obj,
-					(Bitmap) message.getData().getParcelable(BARCODE_BITMAP));
+					message.getData().getParcelable(BARCODE_BITMAP));
 			break;
 		case DECODE_FAILED:
 			// 没认出来，取下一帧

@@ -16,7 +16,7 @@ public class SlideView extends LinearLayout {
 	// OnSlideListener 收到的状态：收起、滑动中、滑开
 	private static final int SLIDE_STATUS_OFF = 0;
 	private static final int SLIDE_STATUS_START_SCROLL = 1;
-	private static final int SLIDE_STATUS_ON = 2;
+	public static final int SLIDE_STATUS_ON = 2;
 
 	private final LinearLayout viewContent;
 	private final View holder;

@@ -271,7 +271,7 @@ class BaseActivity extends ActivityGroup {
 	 */
 	private void checkMessages() {
 		if (dataManager.getMessageCount(9) > 0) {
-			List<Category> chats = (List<Category>) dataManager.getCategory(9).getItems();
+			List<Category> chats = dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
 				DataManager.getInstance().updateNotifications(activity);
 				startDictionaryActivity(chats, chats.size() - 1);

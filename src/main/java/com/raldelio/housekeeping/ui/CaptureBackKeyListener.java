@@ -4,8 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.view.KeyEvent;
 
+import com.bravoza.library.code.CaptureActivityHandler;
+
 /**
- * On Back, sends message 1048585 to the capture handler and closes the dialog.
+ * On Back, sends RESTART_PREVIEW to the capture handler and closes the dialog.
  */
 class CaptureBackKeyListener implements OnKeyListener {
 	final Z16_CaptureActivity activity;
@@ -17,7 +19,7 @@ class CaptureBackKeyListener implements OnKeyListener {
 	public boolean onKey(DialogInterface di, int keyCode, KeyEvent event) {
 		// Only the first Back event counts, not auto-repeats.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-		    activity.captureHandler.sendEmptyMessage(1048585);
+		    activity.captureHandler.sendEmptyMessage(CaptureActivityHandler.RESTART_PREVIEW);
 		    
 		    di.dismiss(); 
 		}

@@ -18,7 +18,7 @@ class OrderSlideListener implements SlideView.OnSlideListener {
 			adapter.activity.slideView.shrink();
 		}
 
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			adapter.activity.slideView = (SlideView) view;
 		}
 	}

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -443,7 +444,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		        getWindow().setAttributes(lp);
 		    }
 		  });
-		  popupWindow.showAtLocation((View) findViewById(R.id.header_layout), 80, 0, 0);
+		  popupWindow.showAtLocation((View) findViewById(R.id.header_layout), Gravity.BOTTOM, 0, 0);
 		  
 	}
 

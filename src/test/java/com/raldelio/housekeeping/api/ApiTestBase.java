@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alipay.android.app.sdk.a_2;
+import com.bravoza.library.listener.OnThreadStart;
 import com.bravoza.library.view.MessageItem;
 import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.model.ImageItem;
@@ -31,7 +32,7 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestBase {
 
-	static final int WIN = 151585176;
+	static final int WIN = OnThreadStart.WIN;
 	public static BackendServer server;
 	private static long mobiles = 13800000000L;
 
