@@ -14,10 +14,10 @@ class AddressItemClickListener implements OnClickListener {
 	/**
 	 * Stores the address text to place in the input.
 	 */
-	AddressItemClickListener(AddressAdapter adapter, String api) {
+	AddressItemClickListener(AddressAdapter adapter, String text) {
 		this.adapter = adapter;
 		
-		text = api;
+		this.text = text;
 	}
 	
 	public void onClick(final View v) {

@@ -18,8 +18,8 @@ class AddressSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PrefsStore dataManager = new PrefsStore(adapter.context);
-		dataManager.saveAddress(address.getName());
+		PrefsStore prefs = new PrefsStore(adapter.context);
+		prefs.saveAddress(address.getName());
 		adapter.activity.setResult(Activity.RESULT_OK);
 		adapter.activity.finish();
 	}

@@ -14,10 +14,10 @@ class AuntItemClickListener implements OnClickListener {
 	
 	private final ServiceItem aunt;
 	
-	AuntItemClickListener(AuntListAdapter adapter, ServiceItem menu) {
+	AuntItemClickListener(AuntListAdapter adapter, ServiceItem aunt) {
 		this.adapter = adapter;
 		
-		aunt = menu;
+		this.aunt = aunt;
 	}
 	
 	public void onClick(final View v) {

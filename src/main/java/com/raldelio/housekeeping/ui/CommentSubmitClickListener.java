@@ -12,7 +12,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.checkMessages();
+		activity.submitComment();
 	}
 
 }

@@ -12,9 +12,9 @@ class FindPwdEnterKeyListener implements View.OnKeyListener {
 
    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
       boolean returnOne = false;
-      // Enter key-down (66, 0) runs sendCode and consumes the event; key-up returns false.
+      // Enter key-down (66, 0) runs verifyCode and consumes the event; key-up returns false.
       if(66 == keyCode && keyEvent.getAction() == 0) {
-         this.o.sendCode();
+         this.o.verifyCode();
          returnOne = true;
       }
 

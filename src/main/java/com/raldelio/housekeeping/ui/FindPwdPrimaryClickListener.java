@@ -11,6 +11,6 @@ class FindPwdPrimaryClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       // Same call the submit key listener makes on Enter.
-      this.o.checkMessages();
+      this.o.resetPassword();
    }
 }

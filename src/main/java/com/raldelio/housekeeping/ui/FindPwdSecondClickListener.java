@@ -11,6 +11,6 @@ class FindPwdSecondClickListener implements View.OnClickListener {
 
    public void onClick(View v) {
       // Same call the Enter key listener makes on key-down.
-      this.o.sendCode();
+      this.o.verifyCode();
    }
 }

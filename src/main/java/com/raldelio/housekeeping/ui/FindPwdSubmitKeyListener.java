@@ -12,10 +12,10 @@ class FindPwdSubmitKeyListener implements View.OnKeyListener {
 
    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
       boolean returnOne = false;
-      // Enter key-down runs checkMessages, matching the primary button; other keys are not
+      // Enter key-down runs resetPassword, matching the primary button; other keys are not
       // consumed.
       if(66 == keyCode && keyEvent.getAction() == 0) {
-         this.o.checkMessages();
+         this.o.resetPassword();
          returnOne = true;
       }
 

@@ -15,7 +15,7 @@ class LoginEnterKeyListener implements View.OnKeyListener {
       // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN; only key-down is consumed, and key-up passes
       // through.
       if(66 == keyCode && keyEvent.getAction() == 0) {
-         this.o.checkMessages();
+         this.o.submitLogin();
          returnOne = true;
       }
 

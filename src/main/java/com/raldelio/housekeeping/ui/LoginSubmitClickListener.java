@@ -13,6 +13,6 @@ class LoginSubmitClickListener implements View.OnClickListener {
     * A button tap takes the same check path as the Enter key.
     */
    public void onClick(View v) {
-      this.o.checkMessages();
+      this.o.submitLogin();
    }
 }

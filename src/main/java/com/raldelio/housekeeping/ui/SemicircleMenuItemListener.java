@@ -33,11 +33,11 @@ class SemicircleMenuItemListener implements SemicircleMenu.OnListener {
       this.titleView.setText(v.getExtra());
       // Only a change of item resets state; centring the same item again just updates the title.
       if(this.o.contactName != v.getCode()) {
-         // contactName and bonneMode are set before checkMessages so it sees the new item;
+         // contactName and bonneMode are set before showPreferredAunt so it sees the new item;
          // addressLoaded is set after it.
          this.o.contactName = v.getCode();
          this.o.bonneMode = v.getLevel();
-         this.o.checkMessages();
+         this.o.showPreferredAunt();
          this.o.addressLoaded = v.isSelected();
          if(this.o.addressLoaded) {
             this.detailLayout.setVisibility(0);

@@ -40,21 +40,21 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		setContentView(R.layout.activity_z01_about_the_navigation);
 		setHeaderTitleRes(R.string.remind_life);
 
-		checkMessages();
+		initViews();
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		syncLoginState();
+		refreshHome();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		syncLoginState();
+		refreshHome();
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateNoticeView(boolean isVisible) {
+	private void updateNoticeView(boolean isConnected) {
 		View button = findViewById(R.id.wifi_notice);
-		if (!isVisible) {
+		if (!isConnected) {
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new WifiSettingsClickListener(this));
 		} else {
@@ -151,7 +151,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		startActivityForResult(intent, 105);
 	}
 
-	private void checkMessages() {
+	private void initViews() {
 		this.homeDataHelper = new BannerController();
 		this.sideDrawer = new SimpleSideDrawer(activity);
 		this.menuButton = findViewById(R.id.left_menu_button);
@@ -171,7 +171,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 				R.drawable.barcode_white);
 	}
 
-	private void syncLoginState() {
+	private void refreshHome() {
 		startLocating();
 		this.dataManager.refreshData(activity);
 		this.homeDataHelper.setup(activity,

@@ -53,7 +53,7 @@ public class Z02_UserLoginActivity extends BaseActivity implements OnMutual {
 	}
 
 	// 校验手机号和密码，通过后开始登录
-	final void checkMessages() {
+	final void submitLogin() {
 		if (!new MethodsService().checkPhoneNumber(this.phoneInput.getText().toString().trim())) {
 			this.phoneInput.startAnimation(this.shakeAnimation);
 			ToastUtil.show(activity, 2131165285);

@@ -61,7 +61,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 	}
 
 	/**@category 校验验证码*/
-	protected void sendCode() {
+	protected void verifyCode() {
 		// 判断手机号是否符合规范
 		if (!new MethodsService().checkPhoneNumber(phoneInput.getText()
 				.toString().trim())) {
@@ -80,7 +80,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 	}
 
 	/**@category 重新设置密码*/
-	protected void checkMessages() {
+	protected void resetPassword() {
 		// 判断新密码是否符合规范
 		if (newPasswordInput.getText().toString().trim().length() < 6) {
 			newPasswordInput.startAnimation(shakeAnimation);
@@ -166,14 +166,14 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 
 			@Override
 			public void onClick(View v) {
-				sendCode();
+				verifyCode();
 			}
 		});
 		findViewById(R.id.find_submit).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				checkMessages();
+				resetPassword();
 			}
 		});
 		codeInput.setOnKeyListener(new OnKeyListener() {
@@ -183,7 +183,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)
 						&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-					sendCode();
+					verifyCode();
 					return true;
 				} else
 					return false;
@@ -196,7 +196,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)
 						&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-					checkMessages();
+					resetPassword();
 					return true;
 				} else
 					return false;

@@ -105,7 +105,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	}
 
 	/** 显示优选阿姨视图 */
-	final void checkMessages() {
+	final void showPreferredAunt() {
 		
 		View emptyView = findViewById(R.id.empty_aunt_view);
 		LinearLayout petView = (LinearLayout) findViewById(R.id.pet_view);
@@ -197,7 +197,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	// 上次加载是否网络失败
 	boolean networkError;
 
-	private void syncLoginState() {
+	private void reloadOnNetworkError() {
 		
 		View view = findViewById(R.id.lay_base_error);
 		if (networkError && view.getVisibility() == View.VISIBLE) {
@@ -234,7 +234,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 				}
 			});
 		}
-		checkMessages();
+		showPreferredAunt();
 		refreshAddress();
 		
 		findViewById(R.id.address_input).setOnClickListener(new OpenAddressInputListener(this));
@@ -453,10 +453,10 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 		switch (actionId) {
 		case 4:
-			syncLoginState();
+			reloadOnNetworkError();
 			break;
 		case 6:
-			checkMessages();
+			showPreferredAunt();
 			break;
 		}
 	}
@@ -465,7 +465,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	protected void onConnectionChanged(Context context, boolean isNetworkConnected) {
 		super.onConnectionChanged(context, isNetworkConnected);
 		if (isNetworkConnected)
-		    syncLoginState();
+		    reloadOnNetworkError();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 	boolean networkError;
 
 	// 网络错误界面可见时重新加载
-	private void checkMessages() {
+	private void reloadOnNetworkError() {
 		if (networkError && findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
 			threadStarter.getThreadStart(activity, 1, this);
 	}
@@ -46,7 +46,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 			threadStarter.getThreadStart(activity, 2, this);
 			break;
 		case 4: // 检查网络
-			checkMessages();
+			reloadOnNetworkError();
 			break;
 
 		default:
@@ -59,7 +59,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 	protected void onConnectionChanged(Context context, boolean isConnected) {
 		super.onConnectionChanged(context, isConnected);
 		if (isConnected)
-			checkMessages();
+			reloadOnNetworkError();
 	}
 
 	// 联网获得数据

@@ -18,7 +18,7 @@ public class Z07_CommentsActivity extends BaseActivity implements
 	private EditText commentEdit;
 
 	// 提交判断
-	final void checkMessages() {
+	final void submitComment() {
 		if (ratingBar.getRating() == 0) {
 			ToastUtil.show(activity, R.string.btn_lifeservice_order_comment_cue);
 		} else if (commentEdit.getText().toString().trim().equals("")) {

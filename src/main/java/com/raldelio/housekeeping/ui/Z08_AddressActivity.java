@@ -25,7 +25,7 @@ public class Z08_AddressActivity extends BaseActivity implements
 	boolean networkError;
 
 	// 网络错误界面可见时重新加载
-	private void checkMessages() {
+	private void reloadOnNetworkError() {
 		if (networkError && findViewById(R.id.lay_base_error).getVisibility() == View.VISIBLE)
 			threadStarter.getThreadStart(activity, 1, this);
 	}
@@ -36,7 +36,7 @@ public class Z08_AddressActivity extends BaseActivity implements
 		super.handleBackAction(context, type);
 		switch (type) {
 		case 4:
-			checkMessages();
+			reloadOnNetworkError();
 			break;
 
 		default:
@@ -49,7 +49,7 @@ public class Z08_AddressActivity extends BaseActivity implements
 	protected void onConnectionChanged(Context context, boolean isConnected) {
 		super.onConnectionChanged(context, isConnected);
 		if (isConnected)
-			checkMessages();
+			reloadOnNetworkError();
 	}
 
 	// 得到所有地址列表

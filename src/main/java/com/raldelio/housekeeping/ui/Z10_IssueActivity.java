@@ -12,7 +12,7 @@ import com.raldelio.housekeeping.R;
 public class Z10_IssueActivity extends BaseActivity {
 	
 	//填充常见问题列表，数组中标题与内容交替出现
-	private void checkMessages() {
+	private void fillIssueList() {
 		LinearLayout main = (LinearLayout) findViewById(R.id.scrollMain);
 		main.removeAllViews();
 		String items[] = getResources().getStringArray(R.array.issue_items);
@@ -36,6 +36,6 @@ public class Z10_IssueActivity extends BaseActivity {
 
 		((ScrollView) findViewById(R.id.scroll))
 				.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		checkMessages();
+		fillIssueList();
 	}
 }
