@@ -16,7 +16,7 @@ class FindPwdCountdownHandler extends Handler {
         try {
             // msg.what is the seconds left, so 5 appends "(5S)"; at 0 the phone field and button
             // are restored.
-            this.o.nextButton.setText(this.o.getString(R.string.btn_code_send) + "(" + msg.what + "S)");
+            this.o.sendCodeButton.setText(this.o.getString(R.string.btn_code_send) + "(" + msg.what + "S)");
             if(msg.what == 0) {
                 this.o.phoneInput.setInputType(3);
                 this.o.initButton();

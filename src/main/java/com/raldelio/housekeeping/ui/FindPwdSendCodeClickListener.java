@@ -23,7 +23,7 @@ class FindPwdSendCodeClickListener implements View.OnClickListener {
         } else {
             // Removing the listener before the work starts blocks repeated sends until a listener
             // is set again.
-            this.o.nextButton.setOnClickListener(null);
+            this.o.sendCodeButton.setOnClickListener(null);
             this.o.threadStarter.getThreadStart(this.o.activity, 2, this.o);
         }
 

@@ -12,8 +12,8 @@ class OpenCategoryListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent(this.o.activity, Z13_CategoryActivity.class);
-        // The current contactName goes out as "tid"; request code 13 brings the result back here.
-        intent.putExtra("tid", this.o.contactName);
+        // The current typeId goes out as "tid"; request code 13 brings the result back here.
+        intent.putExtra("tid", this.o.typeId);
         this.o.startActivityForResult(intent, 13);
     }
 }

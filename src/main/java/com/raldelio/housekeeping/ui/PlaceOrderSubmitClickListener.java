@@ -15,9 +15,9 @@ class PlaceOrderSubmitClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // Checks run in order, and the first failure shows its toast; the submit starts only when
       // every check passes.
-      if(this.o.addressLoaded && this.o.dataManager.isSubItemsEmpty()) {
+      if(this.o.hasSubItems && this.o.dataManager.isSubItemsEmpty()) {
          ToastUtil.show(this.o.activity, R.string.hit_search_none_address);
-      } else if(!this.o.editMode && (this.o.selectedId == null || this.o.nameView.getText().toString().equals(this.o.getString(R.string.order_refresh_bt_content)))) {
+      } else if(!this.o.editMode && (this.o.bookStartTime == null || this.o.orderTimeView.getText().toString().equals(this.o.getString(R.string.order_refresh_bt_content)))) {
          ToastUtil.show(this.o.activity, R.string.order_refresh_bt_content);
       } else if(this.o.addressView.getText().toString().trim().equals("")) {
          ToastUtil.show(this.o.activity, R.string.address_empty);

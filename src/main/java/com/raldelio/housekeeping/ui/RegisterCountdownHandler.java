@@ -16,7 +16,7 @@ class RegisterCountdownHandler extends Handler {
         try {
             // msg.what is the seconds left, so 42 appends "(42S)"; at 0 the phone field gets input
             // type 3, TYPE_CLASS_PHONE.
-            this.o.submitButton.setText(this.o.getString(R.string.btn_code_send) + "(" + msg.what + "S)");
+            this.o.sendCodeButton.setText(this.o.getString(R.string.btn_code_send) + "(" + msg.what + "S)");
             if(msg.what == 0) {
                 this.o.initButton();
                 this.o.phoneInput.setInputType(3);

@@ -9,9 +9,9 @@ class RegisterCountdownRunnable implements Runnable {
 
     public void run() {
         // Counts from 60 down to 0 and sends each value to the handler about once a second while
-        // registerSucceeded holds.
+        // codeSent holds.
         for(int i = 60; i >= 0; --i) {
-            if(this.o.registerSucceeded) {
+            if(this.o.codeSent) {
                 this.o.handler.sendEmptyMessage(i);
 
                 try {

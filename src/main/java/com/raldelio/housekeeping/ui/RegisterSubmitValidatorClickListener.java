@@ -29,7 +29,7 @@ class RegisterSubmitValidatorClickListener implements View.OnClickListener {
          } else {
             // Clearing the listener before starting the work makes further taps do nothing until a
             // listener is set again.
-            this.o.submitButton.setOnClickListener(null);
+            this.o.sendCodeButton.setOnClickListener(null);
             this.o.threadStarter.getThreadStart(this.o.activity, 2, this.o);
          }
       }

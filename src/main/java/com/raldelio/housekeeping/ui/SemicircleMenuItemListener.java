@@ -32,14 +32,14 @@ class SemicircleMenuItemListener implements SemicircleMenu.OnListener {
       TreeNode v = (TreeNode)this.menuItems.get(index);
       this.titleView.setText(v.getExtra());
       // Only a change of item resets state; centring the same item again just updates the title.
-      if(this.o.contactName != v.getCode()) {
-         // contactName and bonneMode are set before showPreferredAunt so it sees the new item;
-         // addressLoaded is set after it.
-         this.o.contactName = v.getCode();
+      if(this.o.typeId != v.getCode()) {
+         // typeId and bonneMode are set before showPreferredAunt so it sees the new item;
+         // hasSubItems is set after it.
+         this.o.typeId = v.getCode();
          this.o.bonneMode = v.getLevel();
          this.o.showPreferredAunt();
-         this.o.addressLoaded = v.isSelected();
-         if(this.o.addressLoaded) {
+         this.o.hasSubItems = v.isSelected();
+         if(this.o.hasSubItems) {
             this.detailLayout.setVisibility(0);
             this.tipsView.setVisibility(8);
             this.o.dataManager.clearSelection();

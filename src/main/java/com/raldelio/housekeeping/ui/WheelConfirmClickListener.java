@@ -20,8 +20,8 @@ class WheelConfirmClickListener implements View.OnClickListener {
    public void onClick(View arg0) {
       // The stored id and the visible label come from the same three wheel positions, so they stay
       // in step.
-      this.o.selectedId = this.o.formatDateTime(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem());
-      this.o.nameView.setText(this.o.formatDateLabel(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem()));
+      this.o.bookStartTime = this.o.formatDateTime(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem());
+      this.o.orderTimeView.setText(this.o.formatDateLabel(this.dayWheel.getCurrentItem(), this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem()));
       // The popup closes only after both values are written.
       this.o.popupWindow.dismiss();
    }

@@ -34,9 +34,9 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	/**短信验证码*/
 	private EditText codeInput;
 	/**获得验证码按钮*/
-	Button submitButton;
+	Button sendCodeButton;
 	/**是否已发送验证码*/
-	volatile boolean registerSucceeded;
+	volatile boolean codeSent;
 	/**同意协议*/
 	private CheckBox agreeCheckBox;
 
@@ -45,10 +45,10 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				submitButton.setText(msg.arg1 + "秒重新获取");
+				sendCodeButton.setText(msg.arg1 + "秒重新获取");
 				break;
 			case 2:
-				registerSucceeded = false;
+				codeSent = false;
 				initButton();
 				break;
 			}
@@ -57,8 +57,8 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 
 	/**@category 初始化获取验证码按钮*/
 	final void initButton() {
-		submitButton.setText(R.string.getSecurityCode);
-		submitButton.setOnClickListener(new RegisterSubmitValidatorClickListener(this));
+		sendCodeButton.setText(R.string.getSecurityCode);
+		sendCodeButton.setOnClickListener(new RegisterSubmitValidatorClickListener(this));
 	}
 
 	/**@category 校验并提交注册*/
@@ -105,7 +105,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 
 
 	protected void confirmExit() {
-		if (registerSucceeded) {
+		if (codeSent) {
 			dialog = MyDialog.getMessageDialog(activity, dialog, R.string.error, R.string.cancel_register, null,  
 					new OnClickListener() {
 
@@ -184,7 +184,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 		phoneInput = (EditText) findViewById(R.id.phone_input);
 		passwordInput = (EditText) findViewById(R.id.password_input);
 		codeInput = (EditText) findViewById(R.id.code_input);
-		submitButton = (Button) findViewById(R.id.send_msg);
+		sendCodeButton = (Button) findViewById(R.id.send_msg);
 
 		findViewById(R.id.submit).setOnClickListener(new OnClickListener() {
 
@@ -212,7 +212,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	@Override
 	protected void onDestroy() {
 
-		registerSucceeded = false;
+		codeSent = false;
 		super.onDestroy();
 	}
 
@@ -248,13 +248,13 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 				initButton();
 				break;
 			case 151585176:
-				registerSucceeded = true;
+				codeSent = true;
 				phoneInput.setInputType(0);
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						for (int i = 60; i >= 0 && registerSucceeded; i--) {
+						for (int i = 60; i >= 0 && codeSent; i--) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e1) {

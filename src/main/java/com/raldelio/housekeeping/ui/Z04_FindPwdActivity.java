@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 
 	/**获取验证码按钮*/
-	Button nextButton;
+	Button sendCodeButton;
 	/**手机号码*/
 	EditText phoneInput;
 	/**新密码*/
@@ -45,7 +45,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				nextButton.setText(msg.arg1 + "秒重新获取");
+				sendCodeButton.setText(msg.arg1 + "秒重新获取");
 				break;
 			case 2:
 				codeSent = false;
@@ -56,8 +56,8 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 	};
 
 	final void initButton() {
-		nextButton.setText(R.string.getSecurityCode);
-		nextButton.setOnClickListener(new FindPwdSendCodeClickListener(this));
+		sendCodeButton.setText(R.string.getSecurityCode);
+		sendCodeButton.setOnClickListener(new FindPwdSendCodeClickListener(this));
 	}
 
 	/**@category 校验验证码*/
@@ -158,7 +158,7 @@ public class Z04_FindPwdActivity extends BaseActivity implements OnMutual{
 		codeInput = (EditText) findViewById(R.id.find_code_input);
 		newPasswordInput = (EditText) findViewById(R.id.new_password_input);
 		confirmPasswordInput = (EditText) findViewById(R.id.confirm_password_input);
-		nextButton = (Button) findViewById(R.id.next);
+		sendCodeButton = (Button) findViewById(R.id.next);
 		step1Layout = findViewById(R.id.step1);
 		step2Layout = findViewById(R.id.step2);
 

@@ -46,12 +46,12 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 	/** 修改模式 */
 	boolean editMode;
-	boolean addressLoaded;
-	String selectedId;
-	String contactName;
+	boolean hasSubItems;
+	String bookStartTime;
+	String typeId;
 	/** 下单类型，1为优选阿姨模式 */
 	int bonneMode;
-	TextView nameView;
+	TextView orderTimeView;
 	/** 地址 */
 	TextView addressView;
 	/** 备注 */
@@ -115,8 +115,8 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			if (tree != null) {
 
 				if (editMode == false && tree.getTitle() != null) {
-					selectedId = tree.getTitle();
-					nameView.setText(tree.getSubtitle());
+					bookStartTime = tree.getTitle();
+					orderTimeView.setText(tree.getSubtitle());
 				}
 				petView.removeAllViews();
 
@@ -223,7 +223,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			editLayout.setVisibility(View.GONE);
 			refreshLayout.setVisibility(View.VISIBLE);
 			initDateOptions();
-			nameView.setText(R.string.select_order_time);
+			orderTimeView.setText(R.string.select_order_time);
 			
 			refreshLayout.setOnClickListener(new OnClickListener() {
 				
@@ -249,7 +249,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 						&& !addressView.getText().toString().trim().equals("")) {
 					intent.putExtra("address", addressView.getText().toString()
 							.trim());
-					intent.putExtra("contactName", contactName);
+					intent.putExtra("contactName", typeId);
 				}
 				startActivityForResult(intent, 8);
 			}
@@ -264,7 +264,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 					return;
 				}
 				if (editMode == false) {
-					if (nameView.getText().toString().equals(getString(R.string.select_order_time))) {
+					if (orderTimeView.getText().toString().equals(getString(R.string.select_order_time))) {
 						ToastUtil.show(activity, "请选择时间");
 						return;
 					}
@@ -312,7 +312,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			    Intent intent = new Intent(activity, 
 				        Z13_CategoryActivity.class);
 
-				intent.putExtra("tid", contactName);
+				intent.putExtra("tid", typeId);
 				startActivityForResult(intent, 13);
 			}
 		});
@@ -478,9 +478,9 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			break;
 		case 2:
 			message = new HousekeepingApi().submitOrder(activity, dataManager.getUserId(activity), 
-					addressView.getText().toString().trim(), contactName, bonneMode == 1 ? (dataManager.getSelectedItem() == null ? 
+					addressView.getText().toString().trim(), typeId, bonneMode == 1 ? (dataManager.getSelectedItem() == null ? 
 							null : dataManager.getSelectedItem().getCategoryName()) : null, 
-					editMode ? null : selectedId, remarkInput.getText().toString().trim());
+					editMode ? null : bookStartTime, remarkInput.getText().toString().trim());
 			break;
 		}
 		return message;
@@ -514,7 +514,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 		addressView = (TextView) findViewById(R.id.address_view);
 		remarkInput = (EditText) findViewById(R.id.remark_input);
-		nameView = (TextView) findViewById(R.id.order_time);
+		orderTimeView = (TextView) findViewById(R.id.order_time);
 		
 		if (dataManager.needsRefresh())
 		    threadStarter.getThreadStart(activity, 1, this);

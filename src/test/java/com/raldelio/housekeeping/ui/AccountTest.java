@@ -187,7 +187,7 @@ public class AccountTest extends UiTestBase {
 		type(register, R.id.phone_input, mobile);
 		type(register, R.id.password_input, "123456");
 		click(register, R.id.send_msg);
-		await(() -> register.submitButton.getText().toString().endsWith("秒重新获取"));
+		await(() -> register.sendCodeButton.getText().toString().endsWith("秒重新获取"));
 		type(register, R.id.code_input, server.smsCode(mobile));
 		click(register, R.id.agreement_checkbox);
 		click(register, R.id.submit);
@@ -217,7 +217,7 @@ public class AccountTest extends UiTestBase {
 		assertNull(server.smsCode(taken));
 		type(register, R.id.password_input, "123456");
 		click(register, R.id.send_msg);
-		await(() -> register.submitButton.getText().toString().endsWith("秒重新获取"));
+		await(() -> register.sendCodeButton.getText().toString().endsWith("秒重新获取"));
 		// A tap during the countdown sends no second code.
 		String sent = server.smsCode(taken);
 		click(register, R.id.send_msg);
@@ -250,7 +250,7 @@ public class AccountTest extends UiTestBase {
 		find = open(Z04_FindPwdActivity.class, shadowOf(login).getNextStartedActivity());
 		type(find, R.id.find_phone_input, mobile);
 		click(find, R.id.next);
-		await(() -> find.nextButton.getText().toString().endsWith("秒重新获取"));
+		await(() -> find.sendCodeButton.getText().toString().endsWith("秒重新获取"));
 		type(find, R.id.find_code_input, server.smsCode(mobile));
 		click(find, R.id.verify);
 		await(() -> find.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
@@ -279,7 +279,7 @@ public class AccountTest extends UiTestBase {
 		click(find, R.id.verify);
 		assertEquals("验证码错误", dialogMessage());
 		click(find, R.id.next);
-		await(() -> find.nextButton.getText().toString().endsWith("秒重新获取"));
+		await(() -> find.sendCodeButton.getText().toString().endsWith("秒重新获取"));
 		// A tap during the countdown sends no second code.
 		String sent = server.smsCode(mobile);
 		click(find, R.id.next);

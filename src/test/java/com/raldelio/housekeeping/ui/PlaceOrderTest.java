@@ -35,7 +35,7 @@ public class PlaceOrderTest extends UiTestBase {
 	static Z05_PlaceOrderActivity open(Z01_AboutTheNavigationActivity home, int button) throws Exception {
 		home.findViewById(button).performClick();
 		Z05_PlaceOrderActivity order = Robolectric.buildActivity(Z05_PlaceOrderActivity.class, started(Z05_PlaceOrderActivity.class)).setup().get();
-		await(() -> order.contactName != null);
+		await(() -> order.typeId != null);
 		return order;
 	}
 
@@ -49,7 +49,7 @@ public class PlaceOrderTest extends UiTestBase {
 				touch(group, MotionEvent.ACTION_UP, 5, 5);
 			}
 		}
-		await(() -> code.equals(order.contactName));
+		await(() -> code.equals(order.typeId));
 	}
 
 	/** The list row whose texts contain the text. */
@@ -192,7 +192,7 @@ public class PlaceOrderTest extends UiTestBase {
 		assertEquals(10, hours.getCurrentItem());
 		pick(picker, R.id.exitbtn_post, wheels, 0, 0, 1);
 		assertEquals("明天8时30分", text(order.findViewById(R.id.order_time)));
-		assertEquals(day(1, "yyyy-MM-dd") + " 8:30:00", order.selectedId);
+		assertEquals(day(1, "yyyy-MM-dd") + " 8:30:00", order.bookStartTime);
 
 		order.findViewById(R.id.refresh_layout).performClick();
 		picker = order.popupWindow.getContentView();
@@ -203,7 +203,7 @@ public class PlaceOrderTest extends UiTestBase {
 		assertEquals(0, minutes.getCurrentItem());
 		pick(picker, R.id.exitbtn_post, wheels, 5, 10, 0);
 		assertTrue(text(order.findViewById(R.id.order_time)).endsWith(day(6, "MM月dd日") + "18时00分"));
-		assertEquals(day(6, "yyyy-MM-dd") + " 18:00:00", order.selectedId);
+		assertEquals(day(6, "yyyy-MM-dd") + " 18:00:00", order.bookStartTime);
 	}
 
 	@Test
