@@ -240,7 +240,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			this.locationManager = LocationManagerProxy.getInstance(this);
 			this.locationManager.requestLocationUpdates("lbs", 2000L, 10.0F,
 					this);
-			new Handler().postDelayed(new CheckUserInfoRunnable(this),
+			new Handler().postDelayed(new LocationTimeoutRunnable(this),
 					120000L);
 		}
 	}

@@ -1,9 +1,9 @@
 package com.raldelio.housekeeping.ui;
 
-class CheckUserInfoRunnable implements Runnable {
+class LocationTimeoutRunnable implements Runnable {
   final Z01_AboutTheNavigationActivity activity;
 
-  CheckUserInfoRunnable(Z01_AboutTheNavigationActivity this$0) {
+  LocationTimeoutRunnable(Z01_AboutTheNavigationActivity this$0) {
     activity = this$0;
   }
 
