@@ -3,8 +3,8 @@ package com.raldelio.housekeeping.ui;
 class LocationTimeoutRunnable implements Runnable {
   final Z01_AboutTheNavigationActivity activity;
 
-  LocationTimeoutRunnable(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  LocationTimeoutRunnable(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

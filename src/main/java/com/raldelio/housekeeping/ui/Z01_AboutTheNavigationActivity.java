@@ -190,7 +190,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			this.leftMenuView.findViewById(R.id.setting_relay).setOnClickListener(new OpenAboutUsListener(this));
 			this.leftMenuView.findViewById(R.id.app_intro_relay).setOnClickListener(new IssueClickListener(this));
 			this.leftMenuView.findViewById(R.id.app_share_relay).setOnClickListener(new MarketClickListener(this));
-			this.leftMenuView.findViewById(R.id.feed_back_relay).setOnClickListener(new ActionClickListener(this));
+			this.leftMenuView.findViewById(R.id.feed_back_relay).setOnClickListener(new ShareHomepageClickListener(this));
 			this.leftMenuView.findViewById(R.id.app_exit_relay).setOnClickListener(new LogoutPromptClickListener(this));
 			this.leftMenuView.findViewById(R.id.exit_button).setOnClickListener(new ChangePasswordClickListener(this));
 

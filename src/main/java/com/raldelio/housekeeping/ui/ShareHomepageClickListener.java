@@ -2,11 +2,11 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class ShareHomepageClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  ActionClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  ShareHomepageClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**
