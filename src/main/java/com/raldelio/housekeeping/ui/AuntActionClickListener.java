@@ -22,11 +22,11 @@ class AuntActionClickListener implements OnClickListener {
      */
     private final int action;
     
-    AuntActionClickListener(Z20_AuntDetailsActivity activity, int act, ServiceItem au) {
+    AuntActionClickListener(Z20_AuntDetailsActivity activity, int action, ServiceItem aunt) {
     	this.activity = activity;
     	
-    	action = act;
-        aunt = au;
+    	this.action = action;
+        this.aunt = aunt;
     }
     
     @Override

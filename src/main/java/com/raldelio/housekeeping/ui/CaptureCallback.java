@@ -19,10 +19,10 @@ class CaptureCallback implements OnCapture {
      */
     private final ViewfinderView viewfinder;
 	
-	CaptureCallback(Z16_CaptureActivity activity, ViewfinderView vv) {
+	CaptureCallback(Z16_CaptureActivity activity, ViewfinderView viewfinder) {
 		this.activity = activity;
 		
-		viewfinder = vv;
+		this.viewfinder = viewfinder;
 	}
 	
 	public Handler getHandler() {

@@ -16,11 +16,11 @@ class FasterClickListener implements OnClickListener {
 	private final Announcement order;
 	private final ImageItem user;
 	
-	FasterClickListener(Z18_MemberCenterActivity activity, Announcement o, ImageItem u) {
+	FasterClickListener(Z18_MemberCenterActivity activity, Announcement order, ImageItem user) {
 		this.activity = activity;
 		
-		order = o;
-		user = u;
+		this.order = order;
+		this.user = user;
 	}
 	
 	public void onClick(View v) {

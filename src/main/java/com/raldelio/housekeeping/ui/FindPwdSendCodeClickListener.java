@@ -15,9 +15,9 @@ class FindPwdSendCodeClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         MethodsService ms = new MethodsService();
-        String msg = this.o.phoneInput.getText().toString().trim();
+        String phone = this.o.phoneInput.getText().toString().trim();
         // An invalid number shakes the field and shows a toast; the button keeps its listener.
-        if (!ms.checkPhoneNumber(msg)) {
+        if (!ms.checkPhoneNumber(phone)) {
             this.o.phoneInput.startAnimation(this.o.shakeAnimation);
             ToastUtil.show(this.o.activity, R.string.hit_mobile_invalid);
         } else {

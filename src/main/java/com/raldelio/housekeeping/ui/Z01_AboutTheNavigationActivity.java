@@ -31,7 +31,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	private View menuButton;
 	private LocationManagerProxy locationManager = null;
 	private String city;
-	private BannerController homeDataHelper;
+	private BannerController bannerController;
 	private long lastBackPressTime;
 
 	@Override
@@ -152,7 +152,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		this.homeDataHelper = new BannerController();
+		this.bannerController = new BannerController();
 		this.sideDrawer = new SimpleSideDrawer(activity);
 		this.menuButton = findViewById(R.id.left_menu_button);
 		this.menuButton.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	private void refreshHome() {
 		startLocating();
 		this.dataManager.refreshData(activity);
-		this.homeDataHelper.setup(activity,
+		this.bannerController.setup(activity,
 				(ViewPager) findViewById(R.id.home_viewpager),
 				(LinearLayout) findViewById(R.id.home_points),
 				(RelativeLayout) findViewById(R.id.home_layout));
