@@ -6,8 +6,8 @@ import android.view.View;
 class ChangePasswordClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  ChangePasswordClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  ChangePasswordClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**
