@@ -31,7 +31,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 	private View menuButton;
 	private LocationManagerProxy locationManager = null;
 	private String city;
-	private BannerController homeDataHelper;
+	private BannerController bannerController;
 	private long lastBackPressTime;
 
 	@Override
@@ -40,21 +40,21 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		setContentView(R.layout.activity_z01_about_the_navigation);
 		setHeaderTitleRes(R.string.remind_life);
 
-		checkMessages();
+		initViews();
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		syncLoginState();
+		refreshHome();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		syncLoginState();
+		refreshHome();
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateNoticeView(boolean isVisible) {
+	private void updateNoticeView(boolean isConnected) {
 		View button = findViewById(R.id.wifi_notice);
-		if (!isVisible) {
+		if (!isConnected) {
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new WifiSettingsClickListener(this));
 		} else {
@@ -151,8 +151,8 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 		startActivityForResult(intent, 105);
 	}
 
-	private void checkMessages() {
-		this.homeDataHelper = new BannerController();
+	private void initViews() {
+		this.bannerController = new BannerController();
 		this.sideDrawer = new SimpleSideDrawer(activity);
 		this.menuButton = findViewById(R.id.left_menu_button);
 		this.menuButton.setVisibility(View.VISIBLE);
@@ -171,10 +171,10 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 				R.drawable.barcode_white);
 	}
 
-	private void syncLoginState() {
+	private void refreshHome() {
 		startLocating();
 		this.dataManager.refreshData(activity);
-		this.homeDataHelper.setup(activity,
+		this.bannerController.setup(activity,
 				(ViewPager) findViewById(R.id.home_viewpager),
 				(LinearLayout) findViewById(R.id.home_points),
 				(RelativeLayout) findViewById(R.id.home_layout));
@@ -190,7 +190,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			this.leftMenuView.findViewById(R.id.setting_relay).setOnClickListener(new OpenAboutUsListener(this));
 			this.leftMenuView.findViewById(R.id.app_intro_relay).setOnClickListener(new IssueClickListener(this));
 			this.leftMenuView.findViewById(R.id.app_share_relay).setOnClickListener(new MarketClickListener(this));
-			this.leftMenuView.findViewById(R.id.feed_back_relay).setOnClickListener(new ActionClickListener(this));
+			this.leftMenuView.findViewById(R.id.feed_back_relay).setOnClickListener(new ShareHomepageClickListener(this));
 			this.leftMenuView.findViewById(R.id.app_exit_relay).setOnClickListener(new LogoutPromptClickListener(this));
 			this.leftMenuView.findViewById(R.id.exit_button).setOnClickListener(new ChangePasswordClickListener(this));
 
@@ -240,7 +240,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			this.locationManager = LocationManagerProxy.getInstance(this);
 			this.locationManager.requestLocationUpdates("lbs", 2000L, 10.0F,
 					this);
-			new Handler().postDelayed(new CheckUserInfoRunnable(this),
+			new Handler().postDelayed(new LocationTimeoutRunnable(this),
 					120000L);
 		}
 	}

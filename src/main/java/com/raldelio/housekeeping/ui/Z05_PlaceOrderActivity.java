@@ -47,12 +47,12 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 	/** 修改模式 */
 	boolean editMode;
-	boolean addressLoaded;
-	String selectedId;
-	String contactName;
+	boolean hasSubItems;
+	String bookStartTime;
+	String typeId;
 	/** 下单类型，1为优选阿姨模式 */
 	int bonneMode;
-	TextView nameView;
+	TextView orderTimeView;
 	/** 地址 */
 	TextView addressView;
 	/** 备注 */
@@ -106,7 +106,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	}
 
 	/** 显示优选阿姨视图 */
-	final void checkMessages() {
+	final void showPreferredAunt() {
 		
 		View emptyView = findViewById(R.id.empty_aunt_view);
 		LinearLayout petView = (LinearLayout) findViewById(R.id.pet_view);
@@ -116,8 +116,8 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			if (tree != null) {
 
 				if (editMode == false && tree.getTitle() != null) {
-					selectedId = tree.getTitle();
-					nameView.setText(tree.getSubtitle());
+					bookStartTime = tree.getTitle();
+					orderTimeView.setText(tree.getSubtitle());
 				}
 				petView.removeAllViews();
 
@@ -198,7 +198,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	// 上次加载是否网络失败
 	boolean networkError;
 
-	private void syncLoginState() {
+	private void reloadOnNetworkError() {
 		
 		View view = findViewById(R.id.lay_base_error);
 		if (networkError && view.getVisibility() == View.VISIBLE) {
@@ -224,7 +224,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			editLayout.setVisibility(View.GONE);
 			refreshLayout.setVisibility(View.VISIBLE);
 			initDateOptions();
-			nameView.setText(R.string.select_order_time);
+			orderTimeView.setText(R.string.select_order_time);
 			
 			refreshLayout.setOnClickListener(new OnClickListener() {
 				
@@ -235,7 +235,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 				}
 			});
 		}
-		checkMessages();
+		showPreferredAunt();
 		refreshAddress();
 		
 		findViewById(R.id.address_input).setOnClickListener(new OpenAddressInputListener(this));
@@ -250,7 +250,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 						&& !addressView.getText().toString().trim().equals("")) {
 					intent.putExtra("address", addressView.getText().toString()
 							.trim());
-					intent.putExtra("contactName", contactName);
+					intent.putExtra("contactName", typeId);
 				}
 				startActivityForResult(intent, 8);
 			}
@@ -265,7 +265,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 					return;
 				}
 				if (editMode == false) {
-					if (nameView.getText().toString().equals(getString(R.string.select_order_time))) {
+					if (orderTimeView.getText().toString().equals(getString(R.string.select_order_time))) {
 						ToastUtil.show(activity, "请选择时间");
 						return;
 					}
@@ -313,7 +313,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			    Intent intent = new Intent(activity, 
 				        Z13_CategoryActivity.class);
 
-				intent.putExtra("tid", contactName);
+				intent.putExtra("tid", typeId);
 				startActivityForResult(intent, 13);
 			}
 		});
@@ -454,10 +454,10 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 		switch (actionId) {
 		case 4:
-			syncLoginState();
+			reloadOnNetworkError();
 			break;
 		case 6:
-			checkMessages();
+			showPreferredAunt();
 			break;
 		}
 	}
@@ -466,7 +466,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 	protected void onConnectionChanged(Context context, boolean isNetworkConnected) {
 		super.onConnectionChanged(context, isNetworkConnected);
 		if (isNetworkConnected)
-		    syncLoginState();
+		    reloadOnNetworkError();
 	}
 
 	@Override
@@ -479,9 +479,9 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 			break;
 		case 2:
 			message = new HousekeepingApi().submitOrder(activity, dataManager.getUserId(activity), 
-					addressView.getText().toString().trim(), contactName, bonneMode == 1 ? (dataManager.getSelectedItem() == null ? 
+					addressView.getText().toString().trim(), typeId, bonneMode == 1 ? (dataManager.getSelectedItem() == null ? 
 							null : dataManager.getSelectedItem().getCategoryName()) : null, 
-					editMode ? null : selectedId, remarkInput.getText().toString().trim());
+					editMode ? null : bookStartTime, remarkInput.getText().toString().trim());
 			break;
 		}
 		return message;
@@ -515,7 +515,7 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 
 		addressView = (TextView) findViewById(R.id.address_view);
 		remarkInput = (EditText) findViewById(R.id.remark_input);
-		nameView = (TextView) findViewById(R.id.order_time);
+		orderTimeView = (TextView) findViewById(R.id.order_time);
 		
 		if (dataManager.needsRefresh())
 		    threadStarter.getThreadStart(activity, 1, this);
