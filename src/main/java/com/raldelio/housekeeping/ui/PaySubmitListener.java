@@ -17,9 +17,9 @@ class PaySubmitListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Checks run in order: a blank amount first (whitespace only counts as blank), then an
 		// unchosen mode. Only after both pass does task 1 start.
-		if (activity.et.getText().toString().trim().equals("")) {
+		if (activity.amountEdit.getText().toString().trim().equals("")) {
 			ToastUtil.show(activity.context, R.string.msg_amount_not_null);
-		} else if (activity.state == -1) {
+		} else if (activity.payMode == -1) {
 			ToastUtil.show(activity.context, R.string.msg_pay_mode_not_choice);
 		} else {
 			activity.threadStarter.getThreadStart(activity.context,

@@ -13,7 +13,7 @@ class SelectPayModeOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Selects mode 1. PaySubmitListener treats -1 as no mode chosen.
-		activity.state = 1;
+		activity.payMode = 1;
 		activity.setupViews();
 	}
 

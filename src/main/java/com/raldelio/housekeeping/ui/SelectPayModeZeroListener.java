@@ -13,7 +13,7 @@ class SelectPayModeZeroListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Selects mode 0. PaySubmitListener treats -1 as no mode chosen.
-		activity.state = 0;
+		activity.payMode = 0;
 		activity.setupViews();
 	}
 

@@ -17,29 +17,29 @@ import com.raldelio.housekeeping.model.Household;
 import com.raldelio.housekeeping.api.HousekeepingApi;
 
 /**
- * Pays for the household held by dataManager, using the pay mode in state.
+ * Pays for the household held by dataManager, using the pay mode in payMode.
  */
 public class Z22_PaymentOrderActivit extends BaseActivity implements
 		OnMutual {
 	
-	EditText et;
+	EditText amountEdit;
 	/**
 	 * At -1 no panel is highlighted, 0 highlights type2 and 1 highlights type1. The value is sent
 	 * to payOrder as is.
 	 */
-	int state = -1;
+	int payMode = -1;
 	
 	/**
 	 * 初始化控件
 	 */
 	final void setupViews(){
 		final Household data = dataManager.getHousehold();
-		// With no household, the activity finishes and et stays null.
+		// With no household, the activity finishes and amountEdit stays null.
 		if (data==null) {
 			ToastUtil.show(activity, R.string.bg_mt_error);
 			finish();
 		}else {
-			et = (EditText) findViewById(R.id.pay_order_tx_money);
+			amountEdit = (EditText) findViewById(R.id.pay_order_tx_money);
 			View submit = findViewById(R.id.pay_order_type2_submit);
 			TextView bg_num = (TextView) findViewById(R.id.pay_order_bg_num);
 			TextView name = (TextView) findViewById(R.id.pay_order_name);
@@ -74,14 +74,14 @@ public class Z22_PaymentOrderActivit extends BaseActivity implements
 			bg_num.setText(data.getOwnerId());
 			remark.setText(data.getExtraInfo());
 			
-			if (state==0) {
+			if (payMode==0) {
 				type2Title.setTextColor(getResources().getColor(R.color.orange));
 				tV2.setTextColor(getResources().getColor(R.color.orange));
 				type2.setBackgroundColor(getResources().getColor(R.color.text_gray_deep));
 				type1Title.setTextColor(getResources().getColor(R.color.text_gray));
 				tV1.setTextColor(getResources().getColor(R.color.text_black_deep));
 				type1.setBackgroundColor(getResources().getColor(R.color.gray));
-			}else if (state ==1) {
+			}else if (payMode ==1) {
 				type1Title.setTextColor(getResources().getColor(R.color.orange));
 				tV1.setTextColor(getResources().getColor(R.color.orange));
 				type1.setBackgroundColor(getResources().getColor(R.color.text_gray_deep));
@@ -118,7 +118,7 @@ public class Z22_PaymentOrderActivit extends BaseActivity implements
 			msg.what = 151585177;
 		}else {
 			Household data = dataManager.getHousehold();
-			msg = new HousekeepingApi().payOrder(activity, data.getUnit(), et.getText().toString().trim(), state, dataManager.getUserId(activity));
+			msg = new HousekeepingApi().payOrder(activity, data.getUnit(), amountEdit.getText().toString().trim(), payMode, dataManager.getUserId(activity));
 		}
 		return msg;
 	}
@@ -132,13 +132,13 @@ public class Z22_PaymentOrderActivit extends BaseActivity implements
 		case 151585176:
 			// Mode 0 ends on the server response by clearing the stored contact. Other modes
 			// continue through startPayment with the same trimmed amount.
-			if (state==0) {
+			if (payMode==0) {
 				dataManager.setContact((Contact)null);
 				dialog = MyDialog.getMessageDialog(activity, dialog, R.string.pay_msg_title, (String)msg.obj, null, null, null,
 						new PaymentCompleteClickListener(this), R.string.bg_mt_finish, null, false);
 			}else {
 				Household data = dataManager.getHousehold();
-				dataManager.startPayment(activity, new PaymentResultListener(this, data), data.getArea()+"", et.getText().toString().trim(), "家政001订单支付", data.getStatus());
+				dataManager.startPayment(activity, new PaymentResultListener(this, data), data.getArea()+"", amountEdit.getText().toString().trim(), "家政001订单支付", data.getStatus());
 			}
 			break;
 		case 151585168:

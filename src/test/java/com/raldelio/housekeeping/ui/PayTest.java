@@ -49,7 +49,7 @@ public class PayTest extends UiTestBase {
 	private Z22_PaymentOrderActivit pay(Household order, String amount, int mode) {
 		DataManager.getInstance().setHousehold(order);
 		Z22_PaymentOrderActivit pay = Robolectric.buildActivity(Z22_PaymentOrderActivit.class).setup().get();
-		pay.et.setText(amount);
+		pay.amountEdit.setText(amount);
 		if (mode >= 0)
 			pay.findViewById(mode == 0 ? R.id.pay_order_type2 : R.id.pay_order_type1).performClick();
 		pay.findViewById(R.id.pay_order_type2_submit).performClick();
@@ -68,7 +68,7 @@ public class PayTest extends UiTestBase {
 		assertEquals(order.getUnit() + "\t", text(pay.findViewById(R.id.pay_order_status)));
 
 		a_2.setPaid(server.alipayPrivateKey());
-		pay.et.setText("80");
+		pay.amountEdit.setText("80");
 		pay.findViewById(R.id.pay_order_type1).performClick();
 		pay.findViewById(R.id.pay_order_type2_submit).performClick();
 		await(() -> dialog().equals("[提示][支付成功][确定]"));
