@@ -39,7 +39,7 @@ class AuntActionClickListener implements OnClickListener {
             if (activity.dayLabelList.size() == 0) {
                 ToastUtil.show(activity.activity, R.string.txt_aunt_choose);
             } else {
-            	activity.chooseAunt(aunt);
+            	activity.showTimePicker(aunt);
             }
         }
     }

@@ -30,9 +30,9 @@ class ConfirmPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The title and subtitle are both built from the same three wheel positions. The shared
 		// serviceItem is changed in place.
-		serviceItem.setTitle(activity.buildKey(
+		serviceItem.setTitle(activity.buildTimeValue(
 				dayWheel.getCurrentItem(),hourWheel.getCurrentItem(),minuteWheel.getCurrentItem()));
-		serviceItem.setSubtitle(activity.buildValue(
+		serviceItem.setSubtitle(activity.buildDisplayTime(
 				dayWheel.getCurrentItem(),hourWheel.getCurrentItem(),minuteWheel.getCurrentItem()));
 		// The popup is closed after the item is filled in. confirmOrder then receives the item
 		// with the chosen values set.

@@ -316,18 +316,18 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 	/**
 	 * Indices (0, 1, 1) give "明天9时30分" when day 0 is tomorrow.
 	 */
-	final String buildValue(int dayIndex, int hourIndex, int minuteIndex){
+	final String buildDisplayTime(int dayIndex, int hourIndex, int minuteIndex){
 		return dayLabels[dayIndex]+hourLabels[hourIndex]+minuteLabels[minuteIndex];
 	}
 	
 	/**
 	 * 生成 "yyyy-MM-dd HH:mm:00" 格式的预约时间
 	 */
-	String buildKey(int dayIndex, int hourIndex, int minuteIndex){
+	String buildTimeValue(int dayIndex, int hourIndex, int minuteIndex){
 		return dateValues[dayIndex]+" "+hourValues[hourIndex]+":"+minuteValues[minuteIndex]+":00";
 	}
 	
-	final void chooseAunt(final ServiceItem data){
+	final void showTimePicker(final ServiceItem data){
 
 		 // 隐藏软键盘
 		try {
