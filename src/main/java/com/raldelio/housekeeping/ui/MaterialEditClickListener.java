@@ -12,7 +12,7 @@ class MaterialEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.syncLoginState();
+		activity.showGenderDialog();
 	}
 
 }

@@ -12,7 +12,7 @@ class MaterialSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.showGenderDialog();
+		activity.submitMaterial();
 	}
 
 }

@@ -69,10 +69,10 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 				genderIcon.setImageResource(R.drawable.btn_information_gender_boy1);
 			findViewById(R.id.btn_information_commit)
 					.setOnClickListener(
-							new MaterialEditClickListener(this));
+							new MaterialSubmitClickListener(this));
 			findViewById(R.id.ll_btn_information_choseSex)
 					.setOnClickListener(
-							new MaterialSubmitClickListener(this));
+							new MaterialEditClickListener(this));
 			findViewById(R.id.ll_btn_information_choseHeadPicture)
 					.setOnClickListener(
 							new MaterialPickClickListener(this));
@@ -81,7 +81,7 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 	}
 
 	// 提交验证
-	final void syncLoginState() {
+	final void submitMaterial() {
 		if (nameEdit.getText().toString().trim().equals("")) {
 			nameEdit.startAnimation(shakeAnimation);
 			ToastUtil.show(activity, R.string.edittext_information_userName_invalidate);
