@@ -30,7 +30,7 @@ class ErrorViewRunnable implements Runnable {
 			}
 			
 			// Runs even if a view lookup above threw.
-			activity.syncLoginState();
+			activity.stopLocating();
 		}
 	}
 }

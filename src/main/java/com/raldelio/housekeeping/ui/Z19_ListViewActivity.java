@@ -127,7 +127,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 	/**
 	 * The null check and reset make repeat calls do nothing.
 	 */
-	final void syncLoginState() {
+	final void stopLocating() {
 		if(null != locationManager){
 			locationManager.removeUpdates(this);
 			locationManager.destory();
@@ -137,7 +137,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		syncLoginState();
+		stopLocating();
 		super.onDestroy();
 	}
 	
@@ -164,7 +164,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 		if(amapLocation != null){
 			dataManager.setLocation(amapLocation);
 			threadStarter.getThreadStart(activity , 1, this);
-			syncLoginState();
+			stopLocating();
 		}
 	}
 
