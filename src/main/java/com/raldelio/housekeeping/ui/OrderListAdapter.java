@@ -53,13 +53,13 @@ class OrderListAdapter extends BaseAdapter {
 				null);
 	}
 
-	final void showDeleteConfirmDialog(final Household order, View view) {
+	final void showCancelConfirmDialog(final Household order, View view) {
 		activity.dialog = MyDialog.getMessageDialog(
 				context, activity.dialog,
 				2131165245, 
 				2131165335,
 				null, 
-				new OrderDeleteConfirmClickListener(this, view, order),
+				new OrderCancelConfirmClickListener(this, view, order),
 				2131165246, 
 				null, 
 				2131165186, 
@@ -210,7 +210,7 @@ class OrderListAdapter extends BaseAdapter {
 				(int) (activity.getResources().getDimension(2131296284)));
 		holder.idText.setCompoundDrawables(null, null, icon, null);
 
-		holder.deleteButton.setOnClickListener(new OrderDeleteClickListener(this, order, holder));
+		holder.deleteButton.setOnClickListener(new OrderCancelClickListener(this, order, holder));
 
 		holder.commentButton.setOnClickListener(new OrderCommentClickListener(this, holder, order));
 

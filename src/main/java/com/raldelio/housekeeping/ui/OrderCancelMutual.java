@@ -12,13 +12,13 @@ import com.raldelio.housekeeping.model.Household;
 /**
  * 取消此订单的线程
  */
-class OrderDeleteConfirmMutual implements OnThreadStart.OnMutual {
+class OrderCancelMutual implements OnThreadStart.OnMutual {
 
-	final OrderDeleteConfirmClickListener listener;
+	final OrderCancelConfirmClickListener listener;
 	private final View view;
 	private final Household order;
 
-	OrderDeleteConfirmMutual(OrderDeleteConfirmClickListener listener, View view, Household order) {
+	OrderCancelMutual(OrderCancelConfirmClickListener listener, View view, Household order) {
 		this.listener = listener;
 		this.view = view;
 		this.order = order;

@@ -7,13 +7,13 @@ import com.raldelio.housekeeping.model.Household;
 /**
  * 删除订单按钮点击事件
  */
-class OrderDeleteClickListener implements View.OnClickListener {
+class OrderCancelClickListener implements View.OnClickListener {
 
 	final OrderListAdapter adapter;
 	private final Household order;
 	private final OrderViewHolder holder;
 
-	OrderDeleteClickListener(OrderListAdapter adapter, Household order, OrderViewHolder holder) {
+	OrderCancelClickListener(OrderListAdapter adapter, Household order, OrderViewHolder holder) {
 		this.adapter = adapter;
 		this.order = order;
 		this.holder = holder;
@@ -21,7 +21,7 @@ class OrderDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.showDeleteConfirmDialog(order, holder.deleteButton);
+		adapter.showCancelConfirmDialog(order, holder.deleteButton);
 	}
 
 }
