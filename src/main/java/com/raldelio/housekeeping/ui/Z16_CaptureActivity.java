@@ -132,7 +132,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 		soundEnabled = true;
 		if (!soundEnabled || ((AudioManager) getSystemService("audio")).getRingerMode() != 2)
 			soundEnabled = false;
-		checkMessages();
+		initBeepSound();
 		// Runs after the camera may have opened; with no camera yet the flash button is left as it
 		// was.
 		updateFlashButton(new FlashToggleListener(this));
@@ -142,7 +142,7 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	 * Builds the beep player once and keeps it across resumes on stream 3 (STREAM_MUSIC) at volume
 	 * 0.1. On IOException the player stays null, so scans vibrate without sound.
 	 */
-	private void checkMessages(){
+	private void initBeepSound(){
 		if (soundEnabled && beepPlayer == null) {
 			setVolumeControlStream(3);
 			beepPlayer = new MediaPlayer();
