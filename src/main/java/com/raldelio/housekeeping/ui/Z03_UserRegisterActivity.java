@@ -58,7 +58,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	/**@category 初始化获取验证码按钮*/
 	final void initButton() {
 		submitButton.setText(R.string.getSecurityCode);
-		submitButton.setOnClickListener(new RegisterSubmitValidatorClickListener(this));
+		submitButton.setOnClickListener(new RegisterSendCodeClickListener(this));
 	}
 
 	/**@category 校验并提交注册*/

@@ -6,10 +6,10 @@ import com.bravoza.library.service.methods.MethodsService;
 import com.bravoza.library.util.ToastUtil;
 import com.raldelio.housekeeping.R;
 
-class RegisterSubmitValidatorClickListener implements View.OnClickListener {
+class RegisterSendCodeClickListener implements View.OnClickListener {
    final Z03_UserRegisterActivity o;
 
-   RegisterSubmitValidatorClickListener(Z03_UserRegisterActivity src) {
+   RegisterSendCodeClickListener(Z03_UserRegisterActivity src) {
       this.o = src;
    }
 
