@@ -102,7 +102,7 @@ class BaseActivity extends ActivityGroup {
 	 * check comes first because a single item is both first and last. messageDialog is passed back
 	 * in and replaced by the result.
 	 */
-	void startDictionaryActivity(List<Category> chats, int position) {
+	void showMessageDialog(List<Category> chats, int position) {
 		if (chats.size()==1) {
 			messageDialog = MyDialog.getMessageDialog(activity,
 					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
@@ -274,7 +274,7 @@ class BaseActivity extends ActivityGroup {
 			List<Category> chats = (List<Category>) dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
 				DataManager.getInstance().updateNotifications(activity);
-				startDictionaryActivity(chats, chats.size() - 1);
+				showMessageDialog(chats, chats.size() - 1);
 			}
 		}else {
 			if (messageDialog!=null) {

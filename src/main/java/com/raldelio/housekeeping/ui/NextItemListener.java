@@ -22,7 +22,7 @@ class NextItemListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.messageDialog.dismiss();
 		// The index is not range-checked here: the last position passes dataSource.size().
-		activity.startDictionaryActivity(dataSource, position + 1);
+		activity.showMessageDialog(dataSource, position + 1);
 	}
 
 }

@@ -22,7 +22,7 @@ class PreviousItemAltListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.messageDialog.dismiss();
 		// The index is not range-checked here: position 0 passes -1.
-		activity.startDictionaryActivity(dataSource, position - 1);
+		activity.showMessageDialog(dataSource, position - 1);
 	}
 
 }
