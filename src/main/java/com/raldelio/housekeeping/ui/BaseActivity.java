@@ -366,11 +366,11 @@ class BaseActivity extends ActivityGroup {
 		View dialog_close = popupMenu.findViewById(R.id.btn_fragment_share_dialog_close);
 		dialog_close.setOnClickListener(new ShareDialogClickDismissListener(this));
 		View share_group_chat = popupMenu.findViewById(R.id.button_dialog_share_option_one);
-		share_group_chat.setOnClickListener(new ShareOptionListener(this, module, rid, url));
+		share_group_chat.setOnClickListener(new ShareWeixinFriendsListener(this, module, rid, url));
 		View share_weixin_friends = popupMenu.findViewById(R.id.button_dialog_share_option_two);
-		share_weixin_friends.setOnClickListener(new ShareOptionTwoListener(this, module, rid, message));
+		share_weixin_friends.setOnClickListener(new ShareWeixinTimelineListener(this, module, rid, message));
 		View share_weixin_moments = popupMenu.findViewById(R.id.button_dialog_share_option_three);
-		share_weixin_moments.setOnClickListener(new ShareOptionThreeListener(this, module, rid, message));
+		share_weixin_moments.setOnClickListener(new ShareWeiboListener(this, module, rid, message));
 		View copy_link = popupMenu.findViewById(R.id.button_dialog_share_option_four);
 		copy_link.setOnClickListener(new CopyLinkListener(this, rid, message));
 		View send_sms = popupMenu.findViewById(R.id.button_dialog_share_option_five);

@@ -2,7 +2,7 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class ShareOptionListener implements View.OnClickListener {
+class ShareWeixinFriendsListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
@@ -10,7 +10,7 @@ class ShareOptionListener implements View.OnClickListener {
 	private final String content;
 	private final String url;
 
-	ShareOptionListener(BaseActivity activity, String title,
+	ShareWeixinFriendsListener(BaseActivity activity, String title,
 			String content, String url) {
 		this.activity = activity;
 		this.title = title;

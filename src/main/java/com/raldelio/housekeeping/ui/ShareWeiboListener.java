@@ -2,7 +2,7 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class ShareOptionTwoListener implements View.OnClickListener {
+class ShareWeiboListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
@@ -10,7 +10,7 @@ class ShareOptionTwoListener implements View.OnClickListener {
 	private final String content;
 	private final String url;
 
-	ShareOptionTwoListener(BaseActivity activity,
+	ShareWeiboListener(BaseActivity activity,
 			String title, String content, String url) {
 		this.activity = activity;
 		this.title = title;
@@ -20,9 +20,9 @@ class ShareOptionTwoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The popup is closed before the WeChat webpage share starts.
+		// The popup is closed before the Weibo share starts.
 		activity.popupWindow.dismiss();
-		activity.shareWeixinWebpage(title, content, url);
+		activity.shareWeibo(title, content, url);
 	}
 
 }

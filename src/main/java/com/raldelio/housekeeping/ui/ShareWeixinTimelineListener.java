@@ -2,7 +2,7 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class ShareOptionThreeListener implements View.OnClickListener {
+class ShareWeixinTimelineListener implements View.OnClickListener {
 
 	final BaseActivity activity;
 
@@ -10,7 +10,7 @@ class ShareOptionThreeListener implements View.OnClickListener {
 	private final String content;
 	private final String url;
 
-	ShareOptionThreeListener(BaseActivity activity,
+	ShareWeixinTimelineListener(BaseActivity activity,
 			String title, String content, String url) {
 		this.activity = activity;
 		this.title = title;
@@ -20,9 +20,9 @@ class ShareOptionThreeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The popup is closed before the Weibo share starts.
+		// The popup is closed before the WeChat webpage share starts.
 		activity.popupWindow.dismiss();
-		activity.shareWeibo(title, content, url);
+		activity.shareWeixinWebpage(title, content, url);
 	}
 
 }
