@@ -167,7 +167,7 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 			// inPut asks for at most 3 ratings, so a full page shows the "more" link.
 			if (list.size()>=3) {
 				tvMore.setVisibility(View.VISIBLE);
-				tvMore.setOnClickListener(new OrderListClickListener(this));
+				tvMore.setOnClickListener(new MoreRatingsClickListener(this));
 			}else {
 				tvMore.setVisibility(View.GONE);
 			}

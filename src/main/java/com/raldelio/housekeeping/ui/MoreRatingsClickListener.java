@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
 /**
  * Opens the order list for the current building.
  */
-class OrderListClickListener implements OnClickListener {
+class MoreRatingsClickListener implements OnClickListener {
 	final Z20_AuntDetailsActivity activity;
 	
-	OrderListClickListener(Z20_AuntDetailsActivity activity) {
+	MoreRatingsClickListener(Z20_AuntDetailsActivity activity) {
 		this.activity = activity;
 	}
 	
