@@ -40,7 +40,7 @@ class ImageLoadThread extends Thread {
 			// Only the last page gets a click listener; with a single bitmap that page is
 			// clickable, and with none no page is built.
 			if (i == activity.bitmaps.size() - 1) {
-				iv.setOnClickListener(new ViewClickListener(this));
+				iv.setOnClickListener(new LastPageClickListener(this));
 			}
 			activity.pageViews.add(iv);
 		}

@@ -2,11 +2,11 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class ViewClickListener implements View.OnClickListener {
+class LastPageClickListener implements View.OnClickListener {
 
 	final ImageLoadThread loader;
 
-	ViewClickListener(ImageLoadThread loader) {
+	LastPageClickListener(ImageLoadThread loader) {
 		this.loader = loader;
 	}
 
