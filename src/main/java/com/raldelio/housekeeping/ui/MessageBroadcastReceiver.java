@@ -14,7 +14,7 @@ class MessageBroadcastReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       // The "message" extra must hold decimal digits; null or other text throws
       // NumberFormatException here.
-      int keyCode = Integer.valueOf(intent.getStringExtra("message")).intValue();
-      this.o.handleBackAction(this.o, keyCode);
+      int actionId = Integer.valueOf(intent.getStringExtra("message")).intValue();
+      this.o.handleBackAction(this.o, actionId);
    }
 }
