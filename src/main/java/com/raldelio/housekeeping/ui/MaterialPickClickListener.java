@@ -16,7 +16,7 @@ class MaterialPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
-			activity.showConfirmDialog();
+			activity.showHeadPictureOptions();
 		} else {
 			ToastUtil.show(activity.activity, 2131165233);
 		}

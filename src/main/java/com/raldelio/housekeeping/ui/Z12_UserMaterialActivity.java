@@ -55,7 +55,7 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 	}
 
 	// 显示用户资料，未登录时关闭界面
-	private void checkMessages() {
+	private void showUserInfo() {
 		if (!dataManager.needsLogin(activity)) {
 			final ImageItem item = dataManager.getUser(activity);
 			item.bindImage((ImageView) findViewById(R.id.img_headPicture),
@@ -98,7 +98,7 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 	}
 
 	// 显示选择对话框
-	final void showConfirmDialog() {
+	final void showHeadPictureOptions() {
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -199,7 +199,7 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 			imageDirectory.mkdirs();
 		genderIcon = (ImageView) findViewById(R.id.img_gender);
 		nameEdit = (EditText) findViewById(R.id.edittext_information_userName);
-		checkMessages();
+		showUserInfo();
 	}
 
 	// handler回调
@@ -252,12 +252,12 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 				switch (threadStarter.getStartType()) {
 				case 3:
 					if (getIntent().getStringExtra("tyep").equals("1"))
-						checkMessages();
+						showUserInfo();
 					else
 						finish();
 					break;
 				case 4:
-					checkMessages();
+					showUserInfo();
 					break;
 				}
 				break;
