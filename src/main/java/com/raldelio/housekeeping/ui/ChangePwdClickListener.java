@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * A button tap runs the same checkMessages path as the key listener.
+ * A button tap runs the same validateAndSubmit path as the key listener.
  */
 class ChangePwdClickListener implements OnClickListener {
 	final Z14_ChangePwdActivity activity;
@@ -14,6 +14,6 @@ class ChangePwdClickListener implements OnClickListener {
 	}
 	
 	public void onClick(final View v) {
-		activity.checkMessages();
+		activity.validateAndSubmit();
 	}
 }

@@ -16,7 +16,7 @@ class ChangePwdKeyListener implements OnKeyListener {
     	// Acts only on key code 66 at ACTION_DOWN, so one press is handled once and not again on
     	// release.
     	if (66 == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
-    		activity.checkMessages();
+    		activity.validateAndSubmit();
     		
     		// Consumes the handled key; every other key passes through.
     		return true;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Retry goes through the same checkMessages path.
+ * Retry goes through the same locateAndLoad path.
  */
 class RetryClickListener implements OnClickListener {
 	final ErrorViewRunnable owner;
@@ -15,6 +15,6 @@ class RetryClickListener implements OnClickListener {
 	
     @Override
     public void onClick(final View v) {
-        owner.activity.checkMessages();
+        owner.activity.locateAndLoad();
     }
 }

@@ -22,7 +22,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 
 	// 显示所选分类下的子分类
 	@SuppressWarnings("unchecked")
-	private void checkMessages() {
+	private void showSubCategories() {
 		showEmptyView();
 		setTextNavButtonRes(new CategoryConfirmClickListener(this),
 				R.string.next);
@@ -56,7 +56,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 		if (dataManager.needsRefresh())
 			threadStarter.getThreadStart(activity, 1, this);
 		else
-			checkMessages();
+			showSubCategories();
 	}
 
 	// 结果请求
@@ -73,7 +73,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 		case 151585176:
 			if (threadStarter.getStartType() != 1
 					|| !dataManager.needsRefresh())
-				checkMessages();
+				showSubCategories();
 			else
 				showErrorView(null,
 						getString(R.string.get_no_data_network_hint),

@@ -22,7 +22,7 @@ public class Z14_ChangePwdActivity extends BaseActivity implements
 	private EditText confirmPasswordEdit;
 
 	// 界面检查
-	final void checkMessages() {
+	final void validateAndSubmit() {
 		if (oldPasswordEdit.getText().toString().trim().equals("")) {
 			oldPasswordEdit.startAnimation(shakeAnimation);
 			ToastUtil.show(activity, R.string.edittext_password_old_invalidate);

@@ -107,7 +107,7 @@ public class Z19_AuntListActivity extends BaseActivity implements View.OnClickLi
 	 * Starts all three embedded list activities on pause and resume, so each one exists before its
 	 * tab is opened.
 	 */
-	private void checkMessages() {
+	private void startTabActivities() {
 		getLocalActivityManager()
 		.startActivity(String.valueOf(R.id.listviewbutton1), createTabIntent(R.id.listviewbutton1));
 		getLocalActivityManager()
@@ -156,13 +156,13 @@ public class Z19_AuntListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		checkMessages();
+		startTabActivities();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		checkMessages();
+		startTabActivities();
 		((RadioGroup) findViewById(R.id.listviewbuttongroup)).setOnCheckedChangeListener(this);		
 	}
 

@@ -30,7 +30,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 	int statusType;
 	private LocationManagerProxy locationManager = null;
 	// 没有位置时先定位，否则直接加载列表
-	final void checkMessages() {
+	final void locateAndLoad() {
 		if(dataManager.getLocation() == null)
 		{		
 			showProgressView();
@@ -59,19 +59,19 @@ public class Z19_ListViewActivity extends BaseActivity implements
 		case R.id.listviewbutton1:
 			if(sortType == R.id.listviewbutton1){
 				sortIndex = 0;
-				checkMessages();
+				locateAndLoad();
 			}
 			break;
 		case R.id.listviewbutton2:
 			if(sortType == R.id.listviewbutton2){
 				sortIndex = 1;
-				checkMessages();
+				locateAndLoad();
 			}
 			break;
 		case R.id.listviewbutton3:
 			if(sortType == R.id.listviewbutton3){
 				sortIndex = 2;
-				checkMessages();
+				locateAndLoad();
 			}
 			break;
 		default:
@@ -84,7 +84,7 @@ public class Z19_ListViewActivity extends BaseActivity implements
 	public Message inPut() {
 		// Type 1 resets to page 1. Type 3 advances first, e.g. currentPage 2 requests page 3, and
 		// outPut undoes it on failure. Other types request page 1 without touching currentPage. A
-		// stored location is required; checkMessages gets it first.
+		// stored location is required; locateAndLoad gets it first.
 		int pageNumber = 1;
 		switch (threadStarter.getStartType()) {
 		case 1://第一次请求数据源
