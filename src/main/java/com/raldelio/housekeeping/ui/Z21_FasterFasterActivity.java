@@ -35,7 +35,7 @@ public class Z21_FasterFasterActivity extends BaseActivity  {
 		// afterwards.
 		button.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
 		button.getPaint().setAntiAlias(true);
-		button.setOnClickListener(new OpenProtocolListener2(this));
+		button.setOnClickListener(new RechargeProtocolListener(this));
 		final CheckBox cb = (CheckBox) findViewById(R.id.faster_cb);
 		// Index 0 is the left drawable and must exist in the layout. setCompoundDrawables draws
 		// only with bounds set, so it is sized to 15dp and the other three sides are kept.

@@ -3,11 +3,11 @@ package com.raldelio.housekeeping.ui;
 import android.content.Intent;
 import android.view.View;
 
-class OpenProtocolListener2 implements View.OnClickListener {
+class RechargeProtocolListener implements View.OnClickListener {
 	
 	final Z21_FasterFasterActivity activity;
 	
-	OpenProtocolListener2(Z21_FasterFasterActivity activity) {
+	RechargeProtocolListener(Z21_FasterFasterActivity activity) {
 		this.activity = activity;
 	}
 	
