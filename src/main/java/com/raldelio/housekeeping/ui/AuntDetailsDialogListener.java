@@ -32,7 +32,7 @@ class AuntDetailsDialogListener implements View.OnClickListener {
 				null,
 				new DismissDialogListener(this),
 				R.string.searchagain,
-				new OpenAuntListListener2(this, status), R.string.cancelorder,
+				new ReopenAuntListListener(this, status), R.string.cancelorder,
 				null, false);
 	}
 

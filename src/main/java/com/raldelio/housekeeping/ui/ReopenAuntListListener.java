@@ -3,13 +3,13 @@ package com.raldelio.housekeeping.ui;
 import android.content.Intent;
 import android.view.View;
 
-class OpenAuntListListener2 implements View.OnClickListener {
+class ReopenAuntListListener implements View.OnClickListener {
 
 	final AuntDetailsDialogListener listener;
 	
 	private final int status;
 	
-	OpenAuntListListener2(AuntDetailsDialogListener listener, int status) {
+	ReopenAuntListListener(AuntDetailsDialogListener listener, int status) {
 		this.listener = listener;
 		this.status = status;
 	}
