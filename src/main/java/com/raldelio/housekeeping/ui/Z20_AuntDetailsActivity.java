@@ -339,7 +339,7 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.wheel_date, null);
 		view.findViewById(R.id.wheel_date_bt_cancel).setOnClickListener(
-				new DismissDialogClickListener2(this));
+				new DismissPickerClickListener(this));
 		// The wheels hold days (countryView), hours (provinceView) and minutes (cityView).
 		final WheelView countryView = (WheelView) view.findViewById(R.id.wheel_date_country);
 		final WheelView provinceView = (WheelView) view.findViewById(R.id.wheel_date_province);

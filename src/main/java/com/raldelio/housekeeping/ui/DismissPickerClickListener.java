@@ -2,11 +2,11 @@ package com.raldelio.housekeeping.ui;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class DismissPickerClickListener implements View.OnClickListener {
 	
 	final Z20_AuntDetailsActivity activity;
 	
-	DismissDialogClickListener2(Z20_AuntDetailsActivity activity) {
+	DismissPickerClickListener(Z20_AuntDetailsActivity activity) {
 		this.activity = activity;
 	}
 	
