@@ -81,18 +81,18 @@ class AddressAdapter extends BaseAdapter {
     public View getView(final int position, View convertView,
     		final ViewGroup parent) {
     	// Holder reuse avoids repeated findViewById on recycled rows.
-    	AddressViewHolder2 viewHolder = null;
+    	AddressInputViewHolder viewHolder = null;
     	
     	if (convertView == null) {
     		LayoutInflater layoutInflater = ((Activity) context)
 					.getLayoutInflater();
 			
     		convertView = layoutInflater.inflate(R.layout.address_item, null);
-    		viewHolder = new AddressViewHolder2(this, convertView);
+    		viewHolder = new AddressInputViewHolder(this, convertView);
     		
     		convertView.setTag(viewHolder);
     	} else {
-    		viewHolder = (AddressViewHolder2) convertView.getTag();
+    		viewHolder = (AddressInputViewHolder) convertView.getTag();
     	}
     	
     	// Items must be Strings; setItems from the tips listener supplies tip names.

@@ -9,14 +9,14 @@ import com.raldelio.housekeeping.R;
 /**
  * Holds the row views of address_item.
  */
-class AddressViewHolder2 {
+class AddressInputViewHolder {
 	final AddressAdapter adapter;
 	
 	public TextView titleView;
 	public Button actionButton;
 	public View container;
 	
-	public AddressViewHolder2(AddressAdapter adapter, View view) {
+	public AddressInputViewHolder(AddressAdapter adapter, View view) {
 		this.adapter = adapter;
 		
 		titleView = (TextView) view.findViewById(R.id.txt_title);
