@@ -7,8 +7,8 @@ import android.view.View;
 class MarketClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  MarketClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  MarketClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   public void onClick(View arg0) {

@@ -6,8 +6,8 @@ import android.view.View;
 class MemberCenterClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  MemberCenterClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  MemberCenterClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 class NavigateToAboutTask implements Runnable {
 	final Z00_ViewPagerDemoActivity activity;
-	NavigateToAboutTask(Z00_ViewPagerDemoActivity this$0) {
-		activity = this$0;
+	NavigateToAboutTask(Z00_ViewPagerDemoActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

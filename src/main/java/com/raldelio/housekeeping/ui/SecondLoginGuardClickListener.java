@@ -6,8 +6,8 @@ import android.view.View;
 class SecondLoginGuardClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  SecondLoginGuardClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  SecondLoginGuardClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

@@ -15,8 +15,8 @@ class ViewListPagerAdapter extends PagerAdapter {
 
 	final Z00_ViewPagerDemoActivity activity;
 	private List views ;//content view array
-	protected ViewListPagerAdapter(Z00_ViewPagerDemoActivity this$0, List list) {  
-		activity = this$0;
+	protected ViewListPagerAdapter(Z00_ViewPagerDemoActivity activity, List list) {  
+		this.activity = activity;
 	    views  = list;  
 	}
 	@Override
