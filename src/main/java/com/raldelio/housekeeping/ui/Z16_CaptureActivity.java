@@ -71,9 +71,9 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	 * Opening the driver can throw. On failure an error dialog is shown and no handler is made, so
 	 * nothing decodes. onPause nulls the handler, so a fresh one is built each resume.
 	 */
-	void initCamera(SurfaceHolder paramSurfaceHolder) {
+	void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			camera = CameraManager.get().openDriver(paramSurfaceHolder);
+			camera = CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception e) {
 			MyDialog.getErrorMessageDialog(R.string.scanerror, R.string.scanerrorcontent, R.string.ensure, this, true);
 			return;
@@ -94,12 +94,12 @@ public class Z16_CaptureActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

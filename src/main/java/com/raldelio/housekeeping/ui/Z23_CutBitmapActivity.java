@@ -25,9 +25,9 @@ public class Z23_CutBitmapActivity extends BaseActivity {
 		// an Error and is not caught here.
 		try {
 			InputStream in = getContentResolver().openInputStream(getIntent().getData());
-			Bitmap orc = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			clipImageLayout.setImageBitmap(orc);
+			clipImageLayout.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				ToastUtil.show(activity, R.string.error_system);
 				finish();
