@@ -102,7 +102,7 @@ class BaseActivity extends ActivityGroup {
 	 * check comes first because a single item is both first and last. messageDialog is passed back
 	 * in and replaced by the result.
 	 */
-	void startDictionaryActivity(List<Category> chats, int position) {
+	void showMessageDialog(List<Category> chats, int position) {
 		if (chats.size()==1) {
 			messageDialog = MyDialog.getMessageDialog(activity,
 					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
@@ -274,7 +274,7 @@ class BaseActivity extends ActivityGroup {
 			List<Category> chats = dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
 				DataManager.getInstance().updateNotifications(activity);
-				startDictionaryActivity(chats, chats.size() - 1);
+				showMessageDialog(chats, chats.size() - 1);
 			}
 		}else {
 			if (messageDialog!=null) {
@@ -366,11 +366,11 @@ class BaseActivity extends ActivityGroup {
 		View dialog_close = popupMenu.findViewById(R.id.btn_fragment_share_dialog_close);
 		dialog_close.setOnClickListener(new ShareDialogClickDismissListener(this));
 		View share_group_chat = popupMenu.findViewById(R.id.button_dialog_share_option_one);
-		share_group_chat.setOnClickListener(new ShareOptionListener(this, module, rid, url));
+		share_group_chat.setOnClickListener(new ShareWeixinFriendsListener(this, module, rid, url));
 		View share_weixin_friends = popupMenu.findViewById(R.id.button_dialog_share_option_two);
-		share_weixin_friends.setOnClickListener(new ShareOptionTwoListener(this, module, rid, message));
+		share_weixin_friends.setOnClickListener(new ShareWeixinTimelineListener(this, module, rid, message));
 		View share_weixin_moments = popupMenu.findViewById(R.id.button_dialog_share_option_three);
-		share_weixin_moments.setOnClickListener(new ShareOptionThreeListener(this, module, rid, message));
+		share_weixin_moments.setOnClickListener(new ShareWeiboListener(this, module, rid, message));
 		View copy_link = popupMenu.findViewById(R.id.button_dialog_share_option_four);
 		copy_link.setOnClickListener(new CopyLinkListener(this, rid, message));
 		View send_sms = popupMenu.findViewById(R.id.button_dialog_share_option_five);

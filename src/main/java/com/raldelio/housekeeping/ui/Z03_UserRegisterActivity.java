@@ -58,7 +58,7 @@ public class Z03_UserRegisterActivity extends BaseActivity implements OnMutual{
 	/**@category 初始化获取验证码按钮*/
 	final void initButton() {
 		sendCodeButton.setText(R.string.getSecurityCode);
-		sendCodeButton.setOnClickListener(new RegisterSubmitValidatorClickListener(this));
+		sendCodeButton.setOnClickListener(new RegisterSendCodeClickListener(this));
 	}
 
 	/**@category 校验并提交注册*/

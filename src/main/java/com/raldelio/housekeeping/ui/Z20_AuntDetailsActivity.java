@@ -167,7 +167,7 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 			// inPut asks for at most 3 ratings, so a full page shows the "more" link.
 			if (list.size()>=3) {
 				tvMore.setVisibility(View.VISIBLE);
-				tvMore.setOnClickListener(new OrderListClickListener(this));
+				tvMore.setOnClickListener(new MoreRatingsClickListener(this));
 			}else {
 				tvMore.setVisibility(View.GONE);
 			}
@@ -316,18 +316,18 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 	/**
 	 * Indices (0, 1, 1) give "明天9时30分" when day 0 is tomorrow.
 	 */
-	final String buildValue(int dayIndex, int hourIndex, int minuteIndex){
+	final String buildDisplayTime(int dayIndex, int hourIndex, int minuteIndex){
 		return dayLabels[dayIndex]+hourLabels[hourIndex]+minuteLabels[minuteIndex];
 	}
 	
 	/**
 	 * 生成 "yyyy-MM-dd HH:mm:00" 格式的预约时间
 	 */
-	String buildKey(int dayIndex, int hourIndex, int minuteIndex){
+	String buildTimeValue(int dayIndex, int hourIndex, int minuteIndex){
 		return dateValues[dayIndex]+" "+hourValues[hourIndex]+":"+minuteValues[minuteIndex]+":00";
 	}
 	
-	final void chooseAunt(final ServiceItem data){
+	final void showTimePicker(final ServiceItem data){
 
 		 // 隐藏软键盘
 		try {
@@ -339,7 +339,7 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.wheel_date, null);
 		view.findViewById(R.id.wheel_date_bt_cancel).setOnClickListener(
-				new DismissDialogClickListener2(this));
+				new DismissPickerClickListener(this));
 		// The wheels hold days (countryView), hours (provinceView) and minutes (cityView).
 		final WheelView countryView = (WheelView) view.findViewById(R.id.wheel_date_country);
 		final WheelView provinceView = (WheelView) view.findViewById(R.id.wheel_date_province);
