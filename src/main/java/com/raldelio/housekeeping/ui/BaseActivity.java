@@ -136,7 +136,7 @@ class BaseActivity extends ActivityGroup {
 	 * Sends the tubiao drawable scaled to 150x150 both as fileData bytes and as thumbnail, with
 	 * key passed through as extInfo.
 	 */
-	void shareWeixinTimeline(String title, String description, String key) {
+	void shareWeixinAppExtend(String title, String description, String key) {
 		com.tencent.mm.sdk.openapi.f mWeixinAPI = com.tencent.mm.sdk.openapi.o.a(this, "YOUR_WECHAT_APP_ID");
 		mWeixinAPI.a("YOUR_WECHAT_APP_ID");
 		WXAppExtendObject appdata = new WXAppExtendObject();

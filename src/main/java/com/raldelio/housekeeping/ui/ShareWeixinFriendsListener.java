@@ -20,9 +20,9 @@ class ShareWeixinFriendsListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The popup is closed before the WeChat timeline share starts.
+		// The popup is closed before the WeChat friends share starts.
 		activity.popupWindow.dismiss();
-		activity.shareWeixinTimeline(title, content, url);
+		activity.shareWeixinAppExtend(title, content, url);
 	}
 
 }
