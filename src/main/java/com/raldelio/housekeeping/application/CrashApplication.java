@@ -47,7 +47,7 @@ public class CrashApplication extends Application{
 			floatView.removeAllViews();
 			floatView.addView(textView);
 			// Tells DataManager that the badge was displayed.
-			DataManager.getInstance().updateNotifications(getApplicationContext());
+			DataManager.getInstance().cancelNotifications(getApplicationContext());
 		} else {
 			floatView.removeAllViews();
 		}

@@ -42,7 +42,7 @@ public class Complaint {
 	}
 
 	/** 订单号 */
-	public String getStatus() {
+	public String getOrderNo() {
 		return orderNo;
 	}
 }

@@ -27,7 +27,7 @@ public class Contact {
 	}
 
 	/** 余额 */
-	public String getAddress() {
+	public String getMoney() {
 		return money;
 	}
 }

@@ -273,7 +273,7 @@ class BaseActivity extends ActivityGroup {
 		if (dataManager.getMessageCount(9) > 0) {
 			List<Category> chats = (List<Category>) dataManager.getCategory(9).getItems();
 			if (chats.size() > 0) {
-				DataManager.getInstance().updateNotifications(activity);
+				DataManager.getInstance().cancelNotifications(activity);
 				startDictionaryActivity(chats, chats.size() - 1);
 			}
 		}else {

@@ -14,7 +14,7 @@ class ReportOptionCListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.messageDialog.dismiss();
 		// The type must be set before sendAction runs.
-		activity.dataManager.setType(9);
+		activity.dataManager.removeCategory(9);
 		activity.dataManager.sendAction(activity.activity, 3);
 	}
 

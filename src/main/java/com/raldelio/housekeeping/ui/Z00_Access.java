@@ -42,7 +42,7 @@ public class Z00_Access extends Activity implements OnMutual {
 		userPrefs = new PrefsStore(this);
 		loggedIn = (!userPrefs.getLoginUser().equals("") && !userPrefs.getValue(userPrefs.getLoginUser()).equals(""));
 		threadStarter.getThreadStart(this, 1, this);
-		DataManager.getInstance().updateNotifications(this);
+		DataManager.getInstance().cancelNotifications(this);
 	}
 
 	@Override

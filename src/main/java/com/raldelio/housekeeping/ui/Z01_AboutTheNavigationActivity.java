@@ -173,7 +173,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 
 	private void syncLoginState() {
 		startLocating();
-		this.dataManager.refreshData(activity);
+		this.dataManager.checkUpdate(activity);
 		this.homeDataHelper.setup(activity,
 				(ViewPager) findViewById(R.id.home_viewpager),
 				(LinearLayout) findViewById(R.id.home_points),
@@ -217,7 +217,7 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			if (this.dataManager.getMessageCount(2) > 0) {
 				dataNoticeView.setVisibility(View.VISIBLE);
 				messageNoticeView.setVisibility(View.VISIBLE);
-				this.dataManager.updateNotifications(activity);
+				this.dataManager.cancelNotifications(activity);
 			} else {
 				dataNoticeView.setVisibility(View.GONE);
 				messageNoticeView.setVisibility(View.GONE);

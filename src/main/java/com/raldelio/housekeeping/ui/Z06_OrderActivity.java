@@ -41,7 +41,7 @@ public class Z06_OrderActivity extends BaseActivity implements
 		switch (type) {
 		case 3: // 刷新列表
 
-			dataManager.updateNotifications(activity);
+			dataManager.cancelNotifications(activity);
 
 			threadStarter.getThreadStart(activity, 2, this);
 			break;
@@ -108,9 +108,9 @@ public class Z06_OrderActivity extends BaseActivity implements
 	protected void onDestroy() {
 		if (listView.getVisibility() == View.VISIBLE) {
 			if (Integer.valueOf(getIntent().getStringExtra("isCur")) == 1)
-				dataManager.setType(1);
+				dataManager.removeCategory(1);
 			else
-				dataManager.setType(2);
+				dataManager.removeCategory(2);
 		}
 		dataManager.sendAction(activity, 3);
 		super.onDestroy();

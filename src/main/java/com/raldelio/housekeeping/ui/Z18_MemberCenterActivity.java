@@ -109,7 +109,7 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		if(contact != null){
 			addressTitleText.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
-			addressText.setText(contact.getAddress());
+			addressText.setText(contact.getMoney());
 			titleText.setText(contact.getName());
 		} else {
 			// INVISIBLE keeps the address row's space in the layout.

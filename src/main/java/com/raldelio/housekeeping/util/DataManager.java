@@ -34,14 +34,14 @@ public class DataManager
 {
     static DataManager instance = null;
     private AMapLocation location;
-    private Household rechargeSetting;
+    private Household order;
     private List itemList;
-    private ServiceItem accountInfo;
-    private Contact rechargeConfig;
-    private List orderList;
+    private ServiceItem selectedAunt;
+    private Contact memberInfo;
+    private List banners;
     private List cartList;
     private List selectedItems;
-    private ImageItem balanceInfo;
+    private ImageItem user;
     private static ImageLoader imageLoader;
     public Payment updateInfo;
     MyDialog dialog;
@@ -105,10 +105,10 @@ public class DataManager
     
     public Household getHousehold()
     {
-        return rechargeSetting;
+        return order;
     }
     
-    public void setType(int id)
+    public void removeCategory(int id)
     {
         Category category = getCategory(id);
         if (category != null)
@@ -117,7 +117,7 @@ public class DataManager
         }
     }
     
-    public void refreshData(Context context)
+    public void checkUpdate(Context context)
     {
         showUpdateDialog(context, false);
     }
@@ -130,13 +130,13 @@ public class DataManager
         context.sendBroadcast(intent);
     }
     
-    public void saveUser(Context context, ImageItem balanceInfo)
+    public void saveUser(Context context, ImageItem user)
     {
-        new PrefsStore(context).saveUser(balanceInfo);
-        this.balanceInfo = balanceInfo;
+        new PrefsStore(context).saveUser(user);
+        this.user = user;
     }
     
-    public void pay(final Context context, final PayCallback callback, final String orderId)
+    public void pay(final Context context, final PayCallback callback, final String amount)
     {
         new OnThreadStart().getThreadStart(context, 1, new OnMutual()
         {
@@ -148,7 +148,7 @@ public class DataManager
             @Override
             public Message inPut()
             {
-                return new HousekeepingApi().recharge(context, orderId, getUserId(context));
+                return new HousekeepingApi().recharge(context, amount, getUserId(context));
             }
             
             @Override
@@ -167,7 +167,7 @@ public class DataManager
                 {
                     case 151585176:
                         Complaint complaint = (Complaint)msg.obj;
-                        startPayment(context, callback, complaint.getStatus(), orderId, "示例家居充值", "示例家居会员充值");
+                        startPayment(context, callback, complaint.getOrderNo(), amount, "示例家居充值", "示例家居会员充值");
                         break;
                     
                     // failed requests carry the error text in obj
@@ -264,19 +264,19 @@ public class DataManager
         this.location = location;
     }
     
-    public void setSelectedItem(ServiceItem accountInfo)
+    public void setSelectedItem(ServiceItem selectedAunt)
     {
-        this.accountInfo = accountInfo;
+        this.selectedAunt = selectedAunt;
     }
     
-    public void setContact(Contact rechargeConfig)
+    public void setContact(Contact memberInfo)
     {
-        this.rechargeConfig = rechargeConfig;
+        this.memberInfo = memberInfo;
     }
     
-    public void setHousehold(Household rechargeSetting)
+    public void setHousehold(Household order)
     {
-        this.rechargeSetting = rechargeSetting;
+        this.order = order;
     }
     
     public void setBonneTypes(List itemList)
@@ -310,10 +310,10 @@ public class DataManager
     
     public Contact getContact()
     {
-        return rechargeConfig;
+        return memberInfo;
     }
     
-    public void updateNotifications(final Context context)
+    public void cancelNotifications(final Context context)
     {
         new Thread(new Runnable()
         {
@@ -358,9 +358,9 @@ public class DataManager
         }
     }
     
-    public void setBanners(List orderList)
+    public void setBanners(List banners)
     {
-        this.orderList = orderList;
+        this.banners = banners;
     }
     
     public int getMessageCount(int id)
@@ -380,12 +380,12 @@ public class DataManager
     
     public ServiceItem getSelectedItem()
     {
-        return accountInfo;
+        return selectedAunt;
     }
     
-    public void setDeviceBound(Context context, boolean autoRenew)
+    public void setDeviceBound(Context context, boolean bound)
     {
-        new PrefsStore(context).saveBindToken(autoRenew);
+        new PrefsStore(context).saveBindToken(bound);
     }
     
     public boolean isDeviceBound(Context context)
@@ -454,11 +454,11 @@ public class DataManager
     
     public ImageItem getUser(Context context)
     {
-        if (balanceInfo == null)
+        if (user == null)
         {
-            balanceInfo = new PrefsStore(context).getUser();
+            user = new PrefsStore(context).getUser();
         }
-        return balanceInfo;
+        return user;
     }
     
     public ImageLoader getImageLoader()
@@ -492,7 +492,7 @@ public class DataManager
     
     public List getBanners()
     {
-        return orderList;
+        return banners;
     }
     
     public boolean isBannerEmpty()

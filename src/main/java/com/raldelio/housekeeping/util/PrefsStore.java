@@ -237,10 +237,10 @@ public class PrefsStore {
 	/**
 	 * 保存当前已登录用户
 	 * 
-	 * @param UniqueNumber
+	 * @param loginUser
 	 */
-	public void saveLoginUser(String UniqueNumber){
-		putString(loginUserKey, UniqueNumber);
+	public void saveLoginUser(String loginUser){
+		putString(loginUserKey, loginUser);
 	}
 	
 	public String getLoginUser(){

@@ -97,17 +97,17 @@ public class WXEntryActivity extends Activity implements h, g {
 
 	/**
 	 * 微信请求应用的回调
-	 * @param baseResp 请求消息
+	 * @param req 请求消息
 	 */
 	@Override
-	public void a(a_2 baseResp) {
+	public void a(a_2 req) {
 		// Only types 3 and 4 are acted on. Any other type leaves the activity open.
-		switch (baseResp.a()) {
+		switch (req.a()) {
 			case 3:
 				shareToWechat();
 				break;
 			case 4:
-				returnToApp((n) baseResp);
+				returnToApp((n) req);
 				break;
 			default:
 				break;

@@ -31,7 +31,7 @@ public class PayTest extends UiTestBase {
 
 	/** The balance of the logged-in user's member card, as the server tells it. */
 	private String balance() {
-		return ((Contact) api.getMemberInfo(context, uid()).obj).getAddress();
+		return ((Contact) api.getMemberInfo(context, uid()).obj).getMoney();
 	}
 
 	/** A logged-in user with a paid 500 recharge (50 back): 550.00 on the card. */

@@ -100,7 +100,7 @@ public class DataManagerTest {
 		assertFalse(dataManager.hasMessage(1, 11));
 		assertTrue(dataManager.hasMessage(1, 12));
 
-		dataManager.setType(9);
+		dataManager.removeCategory(9);
 		assertNull(dataManager.getCategory(9));
 		assertEquals(1, dataManager.getMessageCount(1));
 
