@@ -125,16 +125,16 @@ class ServerClient {
 			throws UnsupportedEncodingException {
 		GZipUtils zipUtils = new GZipUtils();
 		String byteToString = zipUtils.uncompressToString(data, "UTF-8");
-		byte[] byteSignature = Base64.decode(byteToString, Base64.DEFAULT);
-		String signature = new String(byteSignature, "UTF-8");
-		if (signature.length() >= 11) {
-			String endFlag = signature.substring(signature.length() - 11,
-					signature.length());
+		byte[] decodedBytes = Base64.decode(byteToString, Base64.DEFAULT);
+		String decoded = new String(decodedBytes, "UTF-8");
+		if (decoded.length() >= 11) {
+			String endFlag = decoded.substring(decoded.length() - 11,
+					decoded.length());
 			if (endFlag.equals("|vendor-tag")) {
-				signature = signature.substring(0, signature.length() - 11);
+				decoded = decoded.substring(0, decoded.length() - 11);
 			}
 		}
-		return signature;
+		return decoded;
 	}
 
 	private byte[] encodeRequest(String strRequest)

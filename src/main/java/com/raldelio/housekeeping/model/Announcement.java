@@ -37,17 +37,17 @@ public class Announcement {
 	}
 
 	/** 卡名称 */
-	public String getTitle() {
+	public String getCtName() {
 		return ctName;
 	}
 
 	/** 充值金额 */
-	public String getContent() {
+	public String getCtMoney() {
 		return ctMoney;
 	}
 
 	/** 返还金额 */
-	public String getPublisher() {
+	public String getReturnMoney() {
 		return returnMoney;
 	}
 }

@@ -27,13 +27,8 @@ public class Category {
 	}
 
 	/** 消息条数 */
-	public int getParentId() {
+	public int getCount() {
 		return count;
-	}
-
-	/** 消息条数 */
-	public void setParentId(int count) {
-		this.count = count;
 	}
 
 	public void setMessage(String message) {
@@ -41,7 +36,7 @@ public class Category {
 	}
 
 	/** 消息内容 */
-	public String getName() {
+	public String getMessage() {
 		return message;
 	}
 

@@ -27,12 +27,12 @@ public class Member {
 	}
 
 	/** 地址 */
-	public String getName() {
+	public String getAddress() {
 		return address;
 	}
 
 	/** 地址id */
-	public String getPhone() {
+	public String getId() {
 		return id;
 	}
 }

@@ -22,17 +22,17 @@ public class Option {
 	}
 
 	/** 评分，满分100 */
-	public int getSortOrder() {
+	public int getEvaScore() {
 		return evaScore;
 	}
 
 	/** 评价内容 */
-	public String getLabel() {
+	public String getDes() {
 		return des;
 	}
 
 	/** 评价时间 */
-	public String getValue() {
+	public String getCreateTime() {
 		return createTime;
 	}
 }

@@ -37,22 +37,22 @@ public class Payment {
 	}
 
 	/** 版本号 */
-	public double getAmount() {
+	public double getVersion() {
 		return version;
 	}
 
 	/** 下载地址 */
-	public String getChannel() {
+	public String getLinkUrl() {
 		return linkUrl;
 	}
 
 	/** 更新说明 */
-	public String getRemark() {
+	public String getDes() {
 		return des;
 	}
 
 	/** 发布日期 */
-	public String getDate() {
+	public String getReleaseDate() {
 		return releaseDate;
 	}
 }

@@ -40,7 +40,7 @@ class AddressDeleteMutual implements OnThreadStart.OnMutual {
 		return api.deleteAddress(
 				listener.adapter.context,
 				listener.adapter.activity.dataManager.getUserId(listener.adapter.context),
-				address.getPhone());
+				address.getId());
 	}
 
 	@Override

@@ -72,7 +72,7 @@ class AddressListAdapter extends BaseAdapter {
 
 		final Member address = (Member) items.get(position);
 
-		holder.nameText.setText(address.getName());
+		holder.nameText.setText(address.getAddress());
 
 		if (activity.selectMode) {
 			holder.editArea.setOnClickListener(new AddressSelectClickListener(this, address));

@@ -19,7 +19,7 @@ class AddressSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		PrefsStore dataManager = new PrefsStore(adapter.context);
-		dataManager.saveAddress(address.getName());
+		dataManager.saveAddress(address.getAddress());
 		adapter.activity.setResult(Activity.RESULT_OK);
 		adapter.activity.finish();
 	}

@@ -97,10 +97,10 @@ class AuntRatingAdapter extends BaseAdapter {
 		final Option option = (Option) items.get(position);
 		// The container is hidden for every row, including reused ones.
 		holder.container.setVisibility(View.GONE);
-		holder.nameView.setText(option.getLabel());
-		holder.contentView.setText(option.getValue());
+		holder.nameView.setText(option.getDes());
+		holder.contentView.setText(option.getCreateTime());
 		// sortOrder is scaled by 1/20. For example, 100 gives 5.0 stars and 70 gives 3.5.
-		holder.ratingBar.setRating(option.getSortOrder() / 20.0f);
+		holder.ratingBar.setRating(option.getEvaScore() / 20.0f);
 		return view;
 	}
 }

@@ -105,22 +105,22 @@ class BaseActivity extends ActivityGroup {
 	void startDictionaryActivity(List<Category> chats, int position) {
 		if (chats.size()==1) {
 			messageDialog = MyDialog.getMessageDialog(activity,
-					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
+					messageDialog, R.string.message, "\n" + chats.get(position).getMessage() + "\n",
 					null, new ReportOptionAListener(this),
 					R.string.report, null, null, null, false);
 		}else if (position==chats.size()-1) {
 			messageDialog = MyDialog.getMessageDialog(activity,
-					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
+					messageDialog, R.string.message, "\n" + chats.get(position).getMessage() + "\n",
 					null, new ReportOptionBListener(this),
 					R.string.report, new PreviousItemListener(this, chats, position), R.string.previous, null, false);
 		}else if (position==0) {
 			messageDialog = MyDialog.getMessageDialog(activity,
-					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
+					messageDialog, R.string.message, "\n" + chats.get(position).getMessage() + "\n",
 					null, new NextItemListener(this, chats, position),
 					R.string.next, new ReportOptionCListener(this), R.string.report, null, false);
 		}else {
 			messageDialog = MyDialog.getMessageDialog(activity,
-					messageDialog, R.string.message, "\n" + chats.get(position).getName() + "\n",
+					messageDialog, R.string.message, "\n" + chats.get(position).getMessage() + "\n",
 					null, new NextItemAltListener(this, chats, position),
 					R.string.next, new PreviousItemAltListener(this, chats, position), R.string.previous, null, false);
 		}

@@ -27,10 +27,10 @@ class FasterClickListener implements OnClickListener {
 		Intent intent = new Intent(new Intent(activity.activity, Z21_FasterFasterActivity.class));
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// These keys must match those read by Z21_FasterFasterActivity: ctMoney from content,
-		// returnMoney from publisher, userName from link.
-		intent.putExtra("ctMoney", order.getContent());
-		intent.putExtra("returnMoney", order.getPublisher());
+		// These keys must match those read by Z21_FasterFasterActivity: ctMoney from ctMoney,
+		// returnMoney from returnMoney, userName from link.
+		intent.putExtra("ctMoney", order.getCtMoney());
+		intent.putExtra("returnMoney", order.getReturnMoney());
 		intent.putExtra("userName", user.getLink());
 		
 		activity.startActivity(intent);

@@ -87,7 +87,7 @@ public class Z15_AddressInputActivity extends BaseActivity implements OnMutual{
 				addresses = new ArrayList();
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					Member member = (Member) iterator.next();
-					addresses.add(member.getName());					
+					addresses.add(member.getAddress());					
 				}
 				// Passing false means the fetched list shows only if the input is still blank or
 				// unchanged.

@@ -126,9 +126,9 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		TextView contentText = (TextView) view.findViewById(R.id.messagecontent);
 		Button chongzhiButton = (Button) view.findViewById(R.id.chongzhibutton);
 		
-		// E.g. title "A", content "100", publisher "20" gives "A:充100返20".
-		contentText.setText(new StringBuilder(String.valueOf(announcement.getTitle())).append(":充").append(announcement.getContent()).append("返")
-				.append(announcement.getPublisher()).toString());
+		// E.g. ctName "A", ctMoney "100", returnMoney "20" gives "A:充100返20".
+		contentText.setText(new StringBuilder(String.valueOf(announcement.getCtName())).append(":充").append(announcement.getCtMoney()).append("返")
+				.append(announcement.getReturnMoney()).toString());
 		
 		chongzhiButton.setOnClickListener(new FasterClickListener(this, announcement, imageItem));
 		lineLayout.addView(view);

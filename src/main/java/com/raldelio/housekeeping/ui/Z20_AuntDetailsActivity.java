@@ -180,9 +180,9 @@ public class Z20_AuntDetailsActivity extends BaseActivity implements OnMutual {
 				TextView date = (TextView) view.findViewById(R.id.order_item_date);
 				RatingBar rat = (RatingBar) view.findViewById(R.id.order_item_rating);
 				
-				name.setText(item.getLabel());
-				date.setText(item.getValue());
-				rat.setRating((float)item.getSortOrder()/20);
+				name.setText(item.getDes());
+				date.setText(item.getCreateTime());
+				rat.setRating((float)item.getEvaScore()/20);
 				
 				llRatings.addView(view);
 			}

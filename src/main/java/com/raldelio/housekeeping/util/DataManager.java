@@ -300,7 +300,7 @@ public class DataManager
                 Category subCategory = category.findById(subId);
                 if (subCategory != null)
                 {
-                    result = subCategory.getParentId();
+                    result = subCategory.getCount();
                     break;
                 }
             }
@@ -337,8 +337,8 @@ public class DataManager
     
     public void showUpdateDialog(final Context context, boolean isUserAction)
     {
-        if (updateInfo == null || !(updateInfo.getAmount() > Double.valueOf(new PrefsStore(context).getAppVersion()))
-            || "".equals(updateInfo.getChannel()))
+        if (updateInfo == null || !(updateInfo.getVersion() > Double.valueOf(new PrefsStore(context).getAppVersion()))
+            || "".equals(updateInfo.getLinkUrl()))
         {
             if (isUserAction)
             {
@@ -348,9 +348,9 @@ public class DataManager
         else
         {
             StringBuffer message = new StringBuffer();
-            message.append(updateInfo.getRemark()).append("\n").append(context.getString(R.string.new_version))
-                .append(updateInfo.getAmount()).append("\n").append(context.getString(R.string.update_date))
-                .append(updateInfo.getDate());
+            message.append(updateInfo.getDes()).append("\n").append(context.getString(R.string.new_version))
+                .append(updateInfo.getVersion()).append("\n").append(context.getString(R.string.update_date))
+                .append(updateInfo.getReleaseDate());
             
             dialog = MyDialog.getMessageDialog(context, dialog, R.string.discover_new_version, message.toString(), null,
                 new DownloadClickListener(this, context), R.string.download, new CancelClickListener(this), R.string.ignore,
@@ -371,7 +371,7 @@ public class DataManager
             Category category = (Category)iterator.next();
             if (category.getId() == id)
             {
-                result = category.getParentId();
+                result = category.getCount();
                 break;
             }
         }
@@ -408,7 +408,7 @@ public class DataManager
                 Category subCategory = category.findById(subId);
                 if (subCategory != null)
                 {
-                    category.setParentId(category.getParentId() - subCategory.getParentId());
+                    category.setCount(category.getCount() - subCategory.getCount());
                 }
                 category.removeById(subId);
             }
@@ -436,7 +436,7 @@ public class DataManager
                 Category selected = (Category)iterSelected.next();
                 if (selected.getId() == item.getId())
                 {
-                    selected.setParentId(item.getParentId() + selected.getParentId());
+                    selected.setCount(item.getCount() + selected.getCount());
                     for (Iterator iterSub = item.getChildren().iterator(); iterSub.hasNext();)
                     {
                         Category subItem = (Category)iterSub.next();

@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         dataManager.dialog.dismiss();
-        Uri uri = Uri.parse(DataManager.instance.updateInfo.getChannel());
+        Uri uri = Uri.parse(DataManager.instance.updateInfo.getLinkUrl());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(intent);
     }

@@ -251,7 +251,7 @@ public class PrefsStore {
 	 * 获取摇一摇状态（存储值取反）
 	 * @return boolean
 	 * */
-	public boolean isShakeOff() {
+	public boolean isShakeOn() {
 		// A stored true means enabled, so an unset key reports the feature as off.
 		return !getBoolean(shakeKey);
 	}
@@ -260,7 +260,7 @@ public class PrefsStore {
 	 * 获取消息推送状态（存储值取反）
 	 * @return boolean
 	 * */
-	public boolean isPushOff() {
+	public boolean isPushOn() {
 		return !getBoolean(pushKey);
 	}
 	
@@ -268,7 +268,7 @@ public class PrefsStore {
 	 * 获取声音状态（存储值取反）
 	 * @return boolean
 	 * */
-	public boolean isSoundOff(){
+	public boolean isSoundOn(){
 		return !getBoolean(soundKey);
 	}
 	

@@ -86,7 +86,7 @@ public class DataManagerTest {
 		assertEquals(3, dataManager.getMessageCount(1));
 		assertEquals(1, dataManager.getMessageCount(2));
 		assertEquals(0, dataManager.getMessageCount(9));
-		assertEquals(2, dataManager.getCategory(1).findById(11).getParentId());
+		assertEquals(2, dataManager.getCategory(1).findById(11).getCount());
 		assertTrue(dataManager.hasMessage(1, 12));
 		assertFalse(dataManager.hasMessage(2, 11));
 	}

@@ -17,15 +17,15 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni_wifi = manager.getActiveNetworkInfo(); // 获取网络哪个可用就用哪个
+		NetworkInfo activeInfo = manager.getActiveNetworkInfo(); // 获取网络哪个可用就用哪个
 		// This info can be non-null even when mobile data is not connected.
-		NetworkInfo ni_dat = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		// An active network, or else a connected mobile network, sets status 4; otherwise status 5.
-		if (ni_wifi != null) { // 这里不是NULL，而且激活状态，网络就真的可用么？有可能还是不可用
+		if (activeInfo != null) { // 这里不是NULL，而且激活状态，网络就真的可用么？有可能还是不可用
 			DataManager.getInstance().sendAction(context, 4);
 		} else {
-			if (ni_dat != null && ni_dat.isConnected()) {
+			if (mobileInfo != null && mobileInfo.isConnected()) {
 				DataManager.getInstance().sendAction(context, 4);
 			} else {
 				DataManager.getInstance().sendAction(context, 5);

@@ -37,13 +37,13 @@ public class HousekeepingService extends Service implements OnMutual {
 	private NotificationManager mNotificationManager;
 	private Timer timer;
 
-	private Notification buildNotification(Class<?> cls, int icon, int largeIcon, String Ticker,
+	private Notification buildNotification(Class<?> cls, int icon, int largeIcon, String title,
 			String content) {
 		Notification n = new Notification(icon, content, System.currentTimeMillis());
 
 		RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.common_notify);
 		remoteView.setImageViewResource(R.id.image, largeIcon);
-		remoteView.setTextViewText(R.id.text1, Ticker);
+		remoteView.setTextViewText(R.id.text1, title);
 		remoteView.setTextViewText(R.id.text2, content);
 		n.contentView = remoteView;
 
@@ -53,7 +53,7 @@ public class HousekeepingService extends Service implements OnMutual {
 
 		// 震动
 		PrefsStore prefsStore = new PrefsStore(HousekeepingService.this);
-		if (prefsStore.isShakeOff()) {
+		if (prefsStore.isShakeOn()) {
 			n.defaults |= Notification.DEFAULT_VIBRATE;
 			// The pattern waits 0 ms, vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.
 			n.vibrate = new long[] { 0, 100, 200, 300 };
@@ -66,7 +66,7 @@ public class HousekeepingService extends Service implements OnMutual {
 		n.ledOffMS = 1000;
 		n.flags |= Notification.FLAG_SHOW_LIGHTS;
 		// 音频
-		if (new PrefsStore(HousekeepingService.this).isSoundOff()) {
+		if (new PrefsStore(HousekeepingService.this).isSoundOn()) {
 			n.defaults |= Notification.DEFAULT_SOUND;
 			Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(
 					HousekeepingService.this, RingtoneManager.TYPE_NOTIFICATION);
@@ -131,51 +131,51 @@ public class HousekeepingService extends Service implements OnMutual {
 				Category homePageCategory = dataManager.getCategory(2);
 				// Every child of category 2 is passed to updateCategory(1, id).
 				if (homePageCategory != null) {
-					for (Category _temp : homePageCategory.getChildren()) {
-						categoryId = _temp.getId();
+					for (Category child : homePageCategory.getChildren()) {
+						categoryId = child.getId();
 						dataManager.updateCategory(1, categoryId);
 					}
 				}
 
 				for (Category category : (List<Category>) msg.obj) {
-					for (Category _temp : category.getChildren()) {
+					for (Category child : category.getChildren()) {
 						int t_categoryId;
 						// 服务未读信息
-						if (category.getParentId() > 0) {
+						if (category.getCount() > 0) {
 							t_categoryId = category.getId();
 							if (9 == t_categoryId) {
 								Notification n = buildNotification(Z00_Access.class,
 										R.drawable.ic_launcher, R.drawable.avocado,
 										getString(R.string.news_service),
-										_temp.getName());
+										child.getMessage());
 								// Keyed by the child id, so each child's notification replaces
 								// only its own earlier one.
-								mNotificationManager.notify(_temp.getId(), n);
+								mNotificationManager.notify(child.getId(), n);
 							}
 						}
 					}
 				}
 
 				// 通知
-				int inner = 0;
-				int illness = 0;
-				// parentId is read as a count here. For example, inner 3 and illness 2 pass a
+				int messageCount = 0;
+				int reminderCount = 0;
+				// count is read as a count here. For example, messageCount 3 and reminderCount 2 pass a
 				// total of 5 and 2 to news_chatting1.
 				for (Category category : dataManager.getCategories()) {
-					if (category.getParentId() > 0) {
+					if (category.getCount() > 0) {
 						categoryId = category.getId();
 						if (1 == categoryId) {
-							inner = category.getParentId();
+							messageCount = category.getCount();
 						}
 						if (2 == categoryId) {
-							illness = category.getParentId();
+							reminderCount = category.getCount();
 						}
 					}
 				}
-				if (inner > 0 && illness > 0) {
+				if (messageCount > 0 && reminderCount > 0) {
 					StringBuffer buffer = new StringBuffer();
 					buffer.append(String.format(getString(R.string.news_chatting1),
-							String.valueOf(inner + illness), String.valueOf(illness)));
+							String.valueOf(messageCount + reminderCount), String.valueOf(reminderCount)));
 
 					Notification n = buildNotification(Z00_Access.class,
 							R.drawable.ic_launcher, R.drawable.avocado,
@@ -185,20 +185,20 @@ public class HousekeepingService extends Service implements OnMutual {
 					// When both counts are 0, nothing is posted.
 					mNotificationManager.notify(20140825, n);
 				}
-				if (inner > 0 && illness == 0) {
+				if (messageCount > 0 && reminderCount == 0) {
 					StringBuffer buffer = new StringBuffer();
 					buffer.append(String.format(getString(R.string.news_chatting2),
-							String.valueOf(inner)));
+							String.valueOf(messageCount)));
 					Notification n = buildNotification(Z00_Access.class,
 							R.drawable.ic_launcher, R.drawable.avocado,
 							getString(R.string.news_chatting),
 							buffer.toString());
 					mNotificationManager.notify(20140825, n);
 				}
-				if (inner == 0 && illness > 0) {
+				if (messageCount == 0 && reminderCount > 0) {
 					StringBuffer buffer = new StringBuffer();
 					buffer.append(String.format(getString(R.string.news_chatting3),
-							String.valueOf(illness)));
+							String.valueOf(reminderCount)));
 					Notification n = buildNotification(Z00_Access.class,
 							R.drawable.ic_launcher, R.drawable.avocado,
 							getString(R.string.news_chatting),

@@ -14,11 +14,11 @@ class ServiceTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Skips the tick while a poll is running. A sync starts only when isPushOff() returns
+		// Skips the tick while a poll is running. A sync starts only when isPushOn() returns
 		// true.
 		if (!service.busy) {
 			service.showView();
-			if (new PrefsStore(service).isPushOff()) {
+			if (new PrefsStore(service).isPushOn()) {
 				new SyncThread(this).start();
 			}
 		}
