@@ -744,8 +744,8 @@ public class HousekeepingApi{
 			response.obj = dataList;
 		}
 		}else{
-			Message response1 = bindDevice(context, token, uid);
-			if(response1.what == 151585176 ){
+			Message bindResponse = bindDevice(context, token, uid);
+			if(bindResponse.what == 151585176 ){
 				response = getPushMessages(context, token, uid);
 			}
 		}

@@ -47,7 +47,7 @@ class ServerClient {
 		return instance;
 	}
 
-	Message request(Context context, String url, File imgHead,
+	Message request(Context context, String url, File avatar,
 			JSONObject jsonObject, Map<?, ?> parameters, boolean multipart) {
 		Message msg = new Message();
 		if (new MethodsService().IsHaveInternet(context)) {
@@ -56,7 +56,7 @@ class ServerClient {
 			try {
 				String base = "http://www.service.example:8080" + "/Ayi/";
 				byte[] responseBytes = this.postRequest(context, base + url,
-						imgHead, jsonObject, parameters, multipart);
+						avatar, jsonObject, parameters, multipart);
 				strResult = decodeResponse(responseBytes);
 			} catch (IllegalArgumentException e) {
 				msg.what = 151585168;
@@ -206,9 +206,9 @@ class ServerClient {
 			Set<?> imgSet = fileParams.entrySet();
 			for (Iterator<?> iter = imgSet.iterator(); iter.hasNext();) {
 				Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
-				File o = (File) entry.getValue();
-				if (o != null) {
-					entity.addPart((String) entry.getKey(), new FileBody(o, "image/jpeg"));
+				File file = (File) entry.getValue();
+				if (file != null) {
+					entity.addPart((String) entry.getKey(), new FileBody(file, "image/jpeg"));
 				}
 			}
 			addSessionHeaders(context, post);
@@ -230,10 +230,10 @@ class ServerClient {
 
 	@SuppressWarnings("deprecation")
 	private void saveSessionCookie(Context context, DefaultHttpClient httpclient) {
-		List<Cookie> LoginCookie = httpclient.getCookieStore().getCookies();
-		for (int i = 0; i < LoginCookie.size(); i++) {
-			if ("JSESSIONID".equals(LoginCookie.get(i).getName())) {
-				DataManager.getInstance().saveSessionId(context, LoginCookie.get(i).getValue());
+		List<Cookie> cookies = httpclient.getCookieStore().getCookies();
+		for (int i = 0; i < cookies.size(); i++) {
+			if ("JSESSIONID".equals(cookies.get(i).getName())) {
+				DataManager.getInstance().saveSessionId(context, cookies.get(i).getValue());
 				break;
 			}
 		}

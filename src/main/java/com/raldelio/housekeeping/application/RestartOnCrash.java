@@ -22,8 +22,8 @@ class RestartOnCrash implements CrashHandler.UncaughtException {
 	}
 	
 	@Override
-	public void handleException(String e) {
-		Log.e("NetworkingService", e);
+	public void handleException(String message) {
+		Log.e("NetworkingService", message);
 	}
 
 	@Override

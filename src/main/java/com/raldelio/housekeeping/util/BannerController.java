@@ -157,8 +157,8 @@ public class BannerController implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View clickArg0) {
-		int position = (Integer) clickArg0.getTag();
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
 		// Jumps to the tapped page within the current lap. For example, with 3 pages at item 30004
 		// (page 1), tapping dot 2 goes to 30004 + 2 - 1 = 30005.
 		goToPage(viewPager.getCurrentItem() + position - viewPager.getCurrentItem() % adapter.getPageCount());

@@ -14,7 +14,7 @@ class BannerItemClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View clickArg0) {
+	public void onClick(View v) {
 	
 	}
 }

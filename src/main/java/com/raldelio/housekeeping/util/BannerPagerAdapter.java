@@ -24,7 +24,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void destroyItem(View v, int position, Object arg2) {
+	public void destroyItem(View v, int position, Object object) {
 		if (getPageCount() == 1) {
 			((ViewPager) v).removeView(pages[position / getPageCount() % 2][0]);
 		} else {
@@ -51,8 +51,8 @@ final class BannerPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public boolean isViewFromObject(View v, Object arg1) {
-		return v == arg1;
+	public boolean isViewFromObject(View v, Object object) {
+		return v == object;
 	}
 	
 }

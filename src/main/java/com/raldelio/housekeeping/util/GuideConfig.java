@@ -7,7 +7,7 @@ public final class GuideConfig
     public static final int GUIDE_IMAGES[] = {
             R.drawable.guide1, R.drawable.guide2, R.drawable.guide3
     };
-    public static final int altIconIds[] = {
+    public static final int GUIDE_BACKGROUNDS[] = {
             R.drawable.guide1_bg, R.drawable.guide2_bg, R.drawable.guide3_bg
     };
     public static final int bannerImages[] = {
