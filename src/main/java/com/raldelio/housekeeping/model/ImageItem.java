@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.raldelio.housekeeping.util.DataManager;
 
 /**
- * 登录用户。PrefsStore 用 title/width/height… 读写同样的字段
+ * 登录用户
  */
 public class ImageItem {
 
@@ -65,93 +65,48 @@ public class ImageItem {
 		this.userName = userName;
 	}
 
-	/** 用户id */
-	public String getTitle() {
-		return id;
-	}
-
-	public void setTitle(String id) {
-		this.id = id;
-	}
-
 	/** 账户类型 */
-	public int getWidth() {
+	public int getAccountType() {
 		return accountType;
 	}
 
-	public void setWidth(int accountType) {
-		this.accountType = accountType;
-	}
-
 	/** 性别 */
-	public int getHeight() {
+	public int getGender() {
 		return gender;
 	}
 
-	public void setHeight(int gender) {
-		this.gender = gender;
-	}
-
 	/** 头像地址 */
-	public String getImageUrl() {
+	public String getIcon() {
 		return icon;
 	}
 
-	public void setImageUrl(String icon) {
-		this.icon = icon;
-	}
-
 	/** 证件照 */
-	public String getCaption() {
+	public String getIdImage() {
 		return idImage;
 	}
 
-	public void setCaption(String idImage) {
-		this.idImage = idImage;
-	}
-
 	/** 证件号 */
-	public String getSubtitle() {
+	public String getIdNumber() {
 		return idNumber;
 	}
 
-	public void setSubtitle(String idNumber) {
-		this.idNumber = idNumber;
-	}
-
-	public int getSortIndex() {
+	public int getIsuse() {
 		return isuse;
 	}
 
-	public void setSortIndex(int isuse) {
-		this.isuse = isuse;
-	}
-
 	/** 姓名 */
-	public String getTag() {
+	public String getName() {
 		return name;
 	}
 
-	public void setTag(String name) {
-		this.name = name;
-	}
-
 	/** 昵称 */
-	public String getDescription() {
+	public String getNickName() {
 		return nickName;
 	}
 
-	public void setDescription(String nickName) {
-		this.nickName = nickName;
-	}
-
 	/** 用户名（手机号） */
-	public String getLink() {
+	public String getUserName() {
 		return userName;
-	}
-
-	public void setLink(String userName) {
-		this.userName = userName;
 	}
 
 	/** 把头像载入控件，没有时显示默认图 */

@@ -28,10 +28,10 @@ class FasterClickListener implements OnClickListener {
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// These keys must match those read by Z21_FasterFasterActivity: ctMoney from ctMoney,
-		// returnMoney from returnMoney, userName from link.
+		// returnMoney from returnMoney, userName from userName.
 		intent.putExtra("ctMoney", order.getCtMoney());
 		intent.putExtra("returnMoney", order.getReturnMoney());
-		intent.putExtra("userName", user.getLink());
+		intent.putExtra("userName", user.getUserName());
 		
 		activity.startActivity(intent);
 	}

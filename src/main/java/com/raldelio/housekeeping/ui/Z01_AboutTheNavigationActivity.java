@@ -201,14 +201,14 @@ public class Z01_AboutTheNavigationActivity extends BaseActivity implements
 			TextView subTitleView = (TextView) this.leftMenuView
 			.findViewById(R.id.sub_title);
 			ImageItem imageItem = this.dataManager.getUser(activity);
-			titleView.setText(imageItem.getDescription());
-			subTitleView.setText(imageItem.getLink());
+			titleView.setText(imageItem.getNickName());
+			subTitleView.setText(imageItem.getUserName());
 
 			imageItem.bindImage(headerView, Integer.valueOf(R.drawable.image_default_avatar));
 
 			ImageView levelView = (ImageView) this.leftMenuView.findViewById(R.id.user_level);
 
-			if (imageItem.getHeight() == 0)
+			if (imageItem.getGender() == 0)
 				levelView.setImageResource(R.drawable.address_user_level);
 			else
 				levelView.setImageResource(R.drawable.order_user_level);

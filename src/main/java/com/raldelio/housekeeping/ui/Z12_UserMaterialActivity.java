@@ -60,9 +60,9 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 			final ImageItem item = dataManager.getUser(activity);
 			item.bindImage((ImageView) findViewById(R.id.img_headPicture),
 					R.drawable.head_def_user);
-			nameEdit.setText(item.getDescription());
+			nameEdit.setText(item.getNickName());
 			nameEdit.setSelection(nameEdit.length());
-			gender = item.getHeight();
+			gender = item.getGender();
 			if (gender == 0)
 				genderIcon.setImageResource(R.drawable.btn_information_gender_girl1);
 			else
@@ -88,8 +88,8 @@ public class Z12_UserMaterialActivity extends BaseActivity implements
 		} else {
 			ImageItem item = dataManager.getUser(activity);
 			if (nameEdit.getText().toString().trim()
-					.equals(item.getDescription())
-					&& gender == item.getHeight()) {
+					.equals(item.getNickName())
+					&& gender == item.getGender()) {
 				ToastUtil.show(activity, R.string.information_not_edit);
 			} else {
 				threadStarter.getThreadStart(activity, 1, this);

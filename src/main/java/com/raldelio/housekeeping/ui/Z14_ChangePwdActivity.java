@@ -80,7 +80,7 @@ public class Z14_ChangePwdActivity extends BaseActivity implements
 		case 151585176:
 			ToastUtil.show(activity, (String) msg.obj);
 			PrefsStore store = new PrefsStore(activity);
-			store.saveValue(dataManager.getUser(activity).getLink(), newPasswordEdit
+			store.saveValue(dataManager.getUser(activity).getUserName(), newPasswordEdit
 					.getText().toString().trim());
 			finish();
 			break;

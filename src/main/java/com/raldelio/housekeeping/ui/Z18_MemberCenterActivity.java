@@ -93,12 +93,12 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		TextView memberLinkText = (TextView) findViewById(R.id.memberlinktext);
 
 		ImageItem imageItem = dataManager.getUser(activity);
-		memberDescriptionText.setText(imageItem.getDescription());
-		memberLinkText.setText(imageItem.getLink());
+		memberDescriptionText.setText(imageItem.getNickName());
+		memberLinkText.setText(imageItem.getUserName());
 		imageItem.bindImage(memberimageView, R.drawable.no_headpicture);
 		
 		// A non-zero image height picks the member badge; zero picks the non-member badge.
-		if(!(imageItem.getHeight()==0)){
+		if(!(imageItem.getGender()==0)){
 			levelImageView.setImageResource(R.drawable.z7_member);
 		} else {
 			levelImageView.setImageResource(R.drawable.z7_nomember);

@@ -477,7 +477,7 @@ public class DataManager
     
     public String getUserId(Context context)
     {
-        return needsLogin(context) ? "0" : getUser(context).getTitle();
+        return needsLogin(context) ? "0" : getUser(context).getId();
     }
     
     public List getMenuNodes()

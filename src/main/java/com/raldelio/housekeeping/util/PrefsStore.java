@@ -95,19 +95,16 @@ public class PrefsStore {
 			putString("nickName", "");
 			putString("userName", "");
 		} else {
-			// User fields are stored in ImageItem slots: title holds id, width holds the account
-			// type, height holds the gender, and so on. getUser must read them back with the same
-			// mapping.
-			putString("id", user.getTitle());
-			putInt("accountType", user.getWidth());
-			putInt("gender", user.getHeight());
-			putString("icon", user.getImageUrl());
-			putString("idImage", user.getCaption());
-			putString("idNumber", user.getSubtitle());
-			putInt("isuse", user.getSortIndex());
-			putString("name", user.getTag());
-			putString("nickName", user.getDescription());
-			putString("userName", user.getLink());
+			putString("id", user.getId());
+			putInt("accountType", user.getAccountType());
+			putInt("gender", user.getGender());
+			putString("icon", user.getIcon());
+			putString("idImage", user.getIdImage());
+			putString("idNumber", user.getIdNumber());
+			putInt("isuse", user.getIsuse());
+			putString("name", user.getName());
+			putString("nickName", user.getNickName());
+			putString("userName", user.getUserName());
 		}
 	}
 	
@@ -121,16 +118,16 @@ public class PrefsStore {
 			return null;
 		} else {
 			ImageItem user = new ImageItem();
-			user.setTitle(getString("id"));
-			user.setWidth(getInt("accountType"));
-			user.setHeight(getInt("gender"));
-			user.setImageUrl(getString("icon"));
-			user.setCaption(getString("idImage"));
-			user.setSubtitle(getString("idNumber"));
-			user.setSortIndex(getInt("isuse"));
-			user.setTag(getString("name"));
-			user.setDescription(getString("nickName"));
-			user.setLink(getString("userName"));
+			user.setId(getString("id"));
+			user.setAccountType(getInt("accountType"));
+			user.setGender(getInt("gender"));
+			user.setIcon(getString("icon"));
+			user.setIdImage(getString("idImage"));
+			user.setIdNumber(getString("idNumber"));
+			user.setIsuse(getInt("isuse"));
+			user.setName(getString("name"));
+			user.setNickName(getString("nickName"));
+			user.setUserName(getString("userName"));
 			return user;
 		}
 	}

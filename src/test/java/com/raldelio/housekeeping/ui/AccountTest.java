@@ -195,7 +195,7 @@ public class AccountTest extends UiTestBase {
 		assertTrue(register.isFinishing());
 		assertEquals("3", intent.getStringExtra("tyep"));
 		open(Z12_UserMaterialActivity.class, intent);
-		assertEquals(mobile, DataManager.getInstance().getUser(context).getLink());
+		assertEquals(mobile, DataManager.getInstance().getUser(context).getUserName());
 		assertEquals("123456", prefs.getValue(prefs.getLoginUser()));
 	}
 
@@ -351,8 +351,8 @@ public class AccountTest extends UiTestBase {
 		await(() -> "保存成功".equals(toast()));
 		assertFalse(profile.isFinishing());
 		ImageItem user = (ImageItem) api.login(context, mobile, "123456").obj;
-		assertEquals("小李", user.getDescription());
-		assertEquals(1, user.getHeight());
+		assertEquals("小李", user.getNickName());
+		assertEquals(1, user.getGender());
 	}
 
 	@Test

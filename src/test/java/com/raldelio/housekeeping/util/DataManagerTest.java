@@ -62,9 +62,9 @@ public class DataManagerTest {
 		assertFalse(restarted.needsLogin(context));
 		assertEquals("42", restarted.getUserId(context));
 		ImageItem stored = restarted.getUser(context);
-		assertEquals("13800000000", stored.getLink());
-		assertEquals("小王", stored.getDescription());
-		assertEquals(1, stored.getHeight());
+		assertEquals("13800000000", stored.getUserName());
+		assertEquals("小王", stored.getNickName());
+		assertEquals(1, stored.getGender());
 	}
 
 	@Test
