@@ -55,32 +55,32 @@ public class TreeNode {
 	}
 
 	/** 类型id */
-	public String getCode() {
+	public String getId() {
 		return id;
 	}
 
 	/** 图标路径 */
-	public String getTitle() {
+	public String getIcon() {
 		return icon;
 	}
 
 	/** 类型名称 */
-	public String getExtra() {
+	public String getTypeName() {
 		return typeName;
 	}
 
 	/** 下单方式（flag） */
-	public int getLevel() {
+	public int getFlag() {
 		return flag;
 	}
 
 	/** 是否有子类型 */
-	public boolean isSelected() {
+	public boolean hasChildren() {
 		return hasChildren;
 	}
 
 	/** 价格说明 */
-	public String getType() {
+	public String getSalary() {
 		return salary;
 	}
 

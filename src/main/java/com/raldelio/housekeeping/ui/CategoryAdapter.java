@@ -43,11 +43,11 @@ extends BaseAdapter {
      * @return <code>true</code> if the node selected, otherwise return false.
      */
     private boolean isSelected(TreeNode node) {
-        // Matches by code, not by identity, so a different TreeNode object with the same code also
+        // Matches by id, not by identity, so a different TreeNode object with the same id also
         // counts as selected. The scan is linear for every row drawn.
         for (Object o : activity.categories) {
             TreeNode line = (TreeNode) o;
-            if (line.getCode().equals(node.getCode())) {
+            if (line.getId().equals(node.getId())) {
                 return true;
             }
         }
@@ -119,8 +119,8 @@ extends BaseAdapter {
     	
     	// Items must be TreeNode, or this cast throws.
     	TreeNode node = (TreeNode) items.get(position);
-    	viewHolder.nameView.setText(node.getExtra());
-    	viewHolder.subtitleView.setText(node.getType());
+    	viewHolder.nameView.setText(node.getTypeName());
+    	viewHolder.subtitleView.setText(node.getSalary());
     	
     	// Both branches set colors and the listener because a recycled row still carries whatever
     	// the previous item left on it.

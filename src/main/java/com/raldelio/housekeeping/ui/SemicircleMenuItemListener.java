@@ -30,15 +30,15 @@ class SemicircleMenuItemListener implements SemicircleMenu.OnListener {
    public void onCentre(ImageView imageView, int index) {
       this.titleView.setVisibility(0);
       TreeNode v = (TreeNode)this.menuItems.get(index);
-      this.titleView.setText(v.getExtra());
+      this.titleView.setText(v.getTypeName());
       // Only a change of item resets state; centring the same item again just updates the title.
-      if(this.o.contactName != v.getCode()) {
+      if(this.o.contactName != v.getId()) {
          // contactName and bonneMode are set before checkMessages so it sees the new item;
          // addressLoaded is set after it.
-         this.o.contactName = v.getCode();
-         this.o.bonneMode = v.getLevel();
+         this.o.contactName = v.getId();
+         this.o.bonneMode = v.getFlag();
          this.o.checkMessages();
-         this.o.addressLoaded = v.isSelected();
+         this.o.addressLoaded = v.hasChildren();
          if(this.o.addressLoaded) {
             this.detailLayout.setVisibility(0);
             this.tipsView.setVisibility(8);
@@ -47,7 +47,7 @@ class SemicircleMenuItemListener implements SemicircleMenu.OnListener {
          } else {
             this.detailLayout.setVisibility(8);
             this.tipsView.setVisibility(0);
-            this.tipsView.setText(v.getType());
+            this.tipsView.setText(v.getSalary());
          }
       }
 

@@ -286,8 +286,8 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 		int index = 0;
 		for (int i = 0; i < list.size(); i++) {
 
-			urlList.add("http://www.housekeeping.example/app/" + list.get(i).getTitle());
-			if (list.get(i).getCode().equals("4")) {
+			urlList.add("http://www.housekeeping.example/app/" + list.get(i).getIcon());
+			if (list.get(i).getId().equals("4")) {
 				index = i;
 			}
 		}
@@ -334,10 +334,10 @@ public class Z05_PlaceOrderActivity extends BaseActivity implements OnMutual {
 				TextView rightView = (TextView) llView.findViewById(R.id.right_name);
 				
 				if (i < items.size()) {
-					leftView.setText(items.get(i).getExtra());
+					leftView.setText(items.get(i).getTypeName());
 				}
 				if(i + 1 < items.size()) {
-					rightView.setText(items.get(i + 1).getExtra());
+					rightView.setText(items.get(i + 1).getTypeName());
 				}
 				itemLayout.addView(llView);
 			}

@@ -28,7 +28,7 @@ public class Z13_CategoryActivity extends BaseActivity implements
 				R.string.next);
 		categories.addAll(dataManager.getSubItems());
 		for (TreeNode node : ((List<TreeNode>) dataManager.getMenuNodes())) {
-			if (categoryId.equals(node.getCode())) {
+			if (categoryId.equals(node.getId())) {
 				adapter.setItems(node.getChildren());
 				break;
 			}
