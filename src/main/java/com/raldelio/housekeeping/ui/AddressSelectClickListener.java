@@ -19,7 +19,7 @@ class AddressSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		PrefsStore prefs = new PrefsStore(adapter.context);
-		prefs.saveAddress(address.getName());
+		prefs.saveAddress(address.getAddress());
 		adapter.activity.setResult(Activity.RESULT_OK);
 		adapter.activity.finish();
 	}

@@ -93,12 +93,12 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		TextView memberLinkText = (TextView) findViewById(R.id.memberlinktext);
 
 		ImageItem imageItem = dataManager.getUser(activity);
-		memberDescriptionText.setText(imageItem.getDescription());
-		memberLinkText.setText(imageItem.getLink());
+		memberDescriptionText.setText(imageItem.getNickName());
+		memberLinkText.setText(imageItem.getUserName());
 		imageItem.bindImage(memberimageView, R.drawable.no_headpicture);
 		
 		// A non-zero image height picks the member badge; zero picks the non-member badge.
-		if(!(imageItem.getHeight()==0)){
+		if(!(imageItem.getGender()==0)){
 			levelImageView.setImageResource(R.drawable.z7_member);
 		} else {
 			levelImageView.setImageResource(R.drawable.z7_nomember);
@@ -109,7 +109,7 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		if(contact != null){
 			addressTitleText.setVisibility(View.VISIBLE);
 			addressText.setVisibility(View.VISIBLE);
-			addressText.setText(contact.getAddress());
+			addressText.setText(contact.getMoney());
 			titleText.setText(contact.getName());
 		} else {
 			// INVISIBLE keeps the address row's space in the layout.
@@ -126,9 +126,9 @@ public class Z18_MemberCenterActivity extends BaseActivity implements OnMutual{
 		TextView contentText = (TextView) view.findViewById(R.id.messagecontent);
 		Button chongzhiButton = (Button) view.findViewById(R.id.chongzhibutton);
 		
-		// E.g. title "A", content "100", publisher "20" gives "A:充100返20".
-		contentText.setText(new StringBuilder(String.valueOf(announcement.getTitle())).append(":充").append(announcement.getContent()).append("返")
-				.append(announcement.getPublisher()).toString());
+		// E.g. ctName "A", ctMoney "100", returnMoney "20" gives "A:充100返20".
+		contentText.setText(new StringBuilder(String.valueOf(announcement.getCtName())).append(":充").append(announcement.getCtMoney()).append("返")
+				.append(announcement.getReturnMoney()).toString());
 		
 		chongzhiButton.setOnClickListener(new FasterClickListener(this, announcement, imageItem));
 		lineLayout.addView(view);

@@ -34,14 +34,14 @@ public class DataManager
 {
     static DataManager instance = null;
     private AMapLocation location;
-    private Household rechargeSetting;
+    private Household order;
     private List itemList;
-    private ServiceItem accountInfo;
-    private Contact rechargeConfig;
-    private List orderList;
+    private ServiceItem selectedAunt;
+    private Contact memberInfo;
+    private List banners;
     private List cartList;
     private List selectedItems;
-    private ImageItem balanceInfo;
+    private ImageItem user;
     private static ImageLoader imageLoader;
     public Payment updateInfo;
     MyDialog dialog;
@@ -105,10 +105,10 @@ public class DataManager
     
     public Household getHousehold()
     {
-        return rechargeSetting;
+        return order;
     }
     
-    public void setType(int id)
+    public void removeCategory(int id)
     {
         Category category = getCategory(id);
         if (category != null)
@@ -117,7 +117,7 @@ public class DataManager
         }
     }
     
-    public void refreshData(Context context)
+    public void checkUpdate(Context context)
     {
         showUpdateDialog(context, false);
     }
@@ -130,13 +130,13 @@ public class DataManager
         context.sendBroadcast(intent);
     }
     
-    public void saveUser(Context context, ImageItem balanceInfo)
+    public void saveUser(Context context, ImageItem user)
     {
-        new PrefsStore(context).saveUser(balanceInfo);
-        this.balanceInfo = balanceInfo;
+        new PrefsStore(context).saveUser(user);
+        this.user = user;
     }
     
-    public void pay(final Context context, final PayCallback callback, final String orderId)
+    public void pay(final Context context, final PayCallback callback, final String amount)
     {
         new OnThreadStart().getThreadStart(context, 1, new OnMutual()
         {
@@ -148,7 +148,7 @@ public class DataManager
             @Override
             public Message inPut()
             {
-                return new HousekeepingApi().recharge(context, orderId, getUserId(context));
+                return new HousekeepingApi().recharge(context, amount, getUserId(context));
             }
             
             @Override
@@ -167,7 +167,7 @@ public class DataManager
                 {
                     case 151585176:
                         Complaint complaint = (Complaint)msg.obj;
-                        startPayment(context, callback, complaint.getStatus(), orderId, "示例家居充值", "示例家居会员充值");
+                        startPayment(context, callback, complaint.getOrderNo(), amount, "示例家居充值", "示例家居会员充值");
                         break;
                     
                     // failed requests carry the error text in obj
@@ -264,19 +264,19 @@ public class DataManager
         this.location = location;
     }
     
-    public void setSelectedItem(ServiceItem accountInfo)
+    public void setSelectedItem(ServiceItem selectedAunt)
     {
-        this.accountInfo = accountInfo;
+        this.selectedAunt = selectedAunt;
     }
     
-    public void setContact(Contact rechargeConfig)
+    public void setContact(Contact memberInfo)
     {
-        this.rechargeConfig = rechargeConfig;
+        this.memberInfo = memberInfo;
     }
     
-    public void setHousehold(Household rechargeSetting)
+    public void setHousehold(Household order)
     {
-        this.rechargeSetting = rechargeSetting;
+        this.order = order;
     }
     
     public void setBonneTypes(List itemList)
@@ -300,7 +300,7 @@ public class DataManager
                 Category subCategory = category.findById(subId);
                 if (subCategory != null)
                 {
-                    result = subCategory.getParentId();
+                    result = subCategory.getCount();
                     break;
                 }
             }
@@ -310,10 +310,10 @@ public class DataManager
     
     public Contact getContact()
     {
-        return rechargeConfig;
+        return memberInfo;
     }
     
-    public void updateNotifications(final Context context)
+    public void cancelNotifications(final Context context)
     {
         new Thread(new Runnable()
         {
@@ -337,8 +337,8 @@ public class DataManager
     
     public void showUpdateDialog(final Context context, boolean isUserAction)
     {
-        if (updateInfo == null || !(updateInfo.getAmount() > Double.valueOf(new PrefsStore(context).getAppVersion()))
-            || "".equals(updateInfo.getChannel()))
+        if (updateInfo == null || !(updateInfo.getVersion() > Double.valueOf(new PrefsStore(context).getAppVersion()))
+            || "".equals(updateInfo.getLinkUrl()))
         {
             if (isUserAction)
             {
@@ -348,9 +348,9 @@ public class DataManager
         else
         {
             StringBuffer message = new StringBuffer();
-            message.append(updateInfo.getRemark()).append("\n").append(context.getString(R.string.new_version))
-                .append(updateInfo.getAmount()).append("\n").append(context.getString(R.string.update_date))
-                .append(updateInfo.getDate());
+            message.append(updateInfo.getDes()).append("\n").append(context.getString(R.string.new_version))
+                .append(updateInfo.getVersion()).append("\n").append(context.getString(R.string.update_date))
+                .append(updateInfo.getReleaseDate());
             
             dialog = MyDialog.getMessageDialog(context, dialog, R.string.discover_new_version, message.toString(), null,
                 new DownloadClickListener(this, context), R.string.download, new CancelClickListener(this), R.string.ignore,
@@ -358,9 +358,9 @@ public class DataManager
         }
     }
     
-    public void setBanners(List orderList)
+    public void setBanners(List banners)
     {
-        this.orderList = orderList;
+        this.banners = banners;
     }
     
     public int getMessageCount(int id)
@@ -371,7 +371,7 @@ public class DataManager
             Category category = (Category)iterator.next();
             if (category.getId() == id)
             {
-                result = category.getParentId();
+                result = category.getCount();
                 break;
             }
         }
@@ -380,12 +380,12 @@ public class DataManager
     
     public ServiceItem getSelectedItem()
     {
-        return accountInfo;
+        return selectedAunt;
     }
     
-    public void setDeviceBound(Context context, boolean autoRenew)
+    public void setDeviceBound(Context context, boolean bound)
     {
-        new PrefsStore(context).saveBindToken(autoRenew);
+        new PrefsStore(context).saveBindToken(bound);
     }
     
     public boolean isDeviceBound(Context context)
@@ -408,7 +408,7 @@ public class DataManager
                 Category subCategory = category.findById(subId);
                 if (subCategory != null)
                 {
-                    category.setParentId(category.getParentId() - subCategory.getParentId());
+                    category.setCount(category.getCount() - subCategory.getCount());
                 }
                 category.removeById(subId);
             }
@@ -436,7 +436,7 @@ public class DataManager
                 Category selected = (Category)iterSelected.next();
                 if (selected.getId() == item.getId())
                 {
-                    selected.setParentId(item.getParentId() + selected.getParentId());
+                    selected.setCount(item.getCount() + selected.getCount());
                     for (Iterator iterSub = item.getChildren().iterator(); iterSub.hasNext();)
                     {
                         Category subItem = (Category)iterSub.next();
@@ -454,11 +454,11 @@ public class DataManager
     
     public ImageItem getUser(Context context)
     {
-        if (balanceInfo == null)
+        if (user == null)
         {
-            balanceInfo = new PrefsStore(context).getUser();
+            user = new PrefsStore(context).getUser();
         }
-        return balanceInfo;
+        return user;
     }
     
     public ImageLoader getImageLoader()
@@ -477,7 +477,7 @@ public class DataManager
     
     public String getUserId(Context context)
     {
-        return needsLogin(context) ? "0" : getUser(context).getTitle();
+        return needsLogin(context) ? "0" : getUser(context).getId();
     }
     
     public List getMenuNodes()
@@ -492,7 +492,7 @@ public class DataManager
     
     public List getBanners()
     {
-        return orderList;
+        return banners;
     }
     
     public boolean isBannerEmpty()

@@ -62,9 +62,9 @@ public class DataManagerTest {
 		assertFalse(restarted.needsLogin(context));
 		assertEquals("42", restarted.getUserId(context));
 		ImageItem stored = restarted.getUser(context);
-		assertEquals("13800000000", stored.getLink());
-		assertEquals("小王", stored.getDescription());
-		assertEquals(1, stored.getHeight());
+		assertEquals("13800000000", stored.getUserName());
+		assertEquals("小王", stored.getNickName());
+		assertEquals(1, stored.getGender());
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class DataManagerTest {
 		assertEquals(3, dataManager.getMessageCount(1));
 		assertEquals(1, dataManager.getMessageCount(2));
 		assertEquals(0, dataManager.getMessageCount(9));
-		assertEquals(2, dataManager.getCategory(1).findById(11).getParentId());
+		assertEquals(2, dataManager.getCategory(1).findById(11).getCount());
 		assertTrue(dataManager.hasMessage(1, 12));
 		assertFalse(dataManager.hasMessage(2, 11));
 	}
@@ -100,7 +100,7 @@ public class DataManagerTest {
 		assertFalse(dataManager.hasMessage(1, 11));
 		assertTrue(dataManager.hasMessage(1, 12));
 
-		dataManager.setType(9);
+		dataManager.removeCategory(9);
 		assertNull(dataManager.getCategory(9));
 		assertEquals(1, dataManager.getMessageCount(1));
 
