@@ -6,8 +6,8 @@ import android.view.View;
 class IssueClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  IssueClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  IssueClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

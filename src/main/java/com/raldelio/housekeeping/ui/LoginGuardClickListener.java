@@ -6,8 +6,8 @@ import android.view.View;
 class LoginGuardClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  LoginGuardClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  LoginGuardClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

@@ -10,8 +10,8 @@ import com.raldelio.housekeeping.model.ImageItem;
 class LogoutConfirmClickListener implements View.OnClickListener {
   final LogoutPromptClickListener prompt;
 
-  LogoutConfirmClickListener(LogoutPromptClickListener this$1) {
-    prompt = this$1;
+  LogoutConfirmClickListener(LogoutPromptClickListener prompt) {
+    this.prompt = prompt;
   }
 
   /**

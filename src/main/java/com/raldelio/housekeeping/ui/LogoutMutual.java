@@ -9,9 +9,9 @@ class LogoutMutual implements OnThreadStart.OnMutual {
   final LogoutConfirmClickListener confirmListener;
   private final String uid;
 
-  LogoutMutual(LogoutConfirmClickListener this$2) {
-    confirmListener = this$2;
-    uid = this$2.prompt.activity.dataManager.getUserId(this$2.prompt.activity.activity);
+  LogoutMutual(LogoutConfirmClickListener confirmListener) {
+    this.confirmListener = confirmListener;
+    uid = confirmListener.prompt.activity.dataManager.getUserId(confirmListener.prompt.activity.activity);
   }
 
   /**

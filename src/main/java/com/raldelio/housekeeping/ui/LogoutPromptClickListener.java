@@ -7,8 +7,8 @@ import com.raldelio.housekeeping.R;
 class LogoutPromptClickListener implements View.OnClickListener {
   final Z01_AboutTheNavigationActivity activity;
 
-  LogoutPromptClickListener(Z01_AboutTheNavigationActivity this$0) {
-    activity = this$0;
+  LogoutPromptClickListener(Z01_AboutTheNavigationActivity activity) {
+    this.activity = activity;
   }
 
   /**

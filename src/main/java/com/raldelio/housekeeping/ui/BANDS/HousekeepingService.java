@@ -159,7 +159,7 @@ public class HousekeepingService extends Service implements OnMutual {
 				// 通知
 				int messageCount = 0;
 				int reminderCount = 0;
-				// count is read as a count here. For example, messageCount 3 and reminderCount 2 pass a
+				// For example, messageCount 3 and reminderCount 2 pass a
 				// total of 5 and 2 to news_chatting1.
 				for (Category category : dataManager.getCategories()) {
 					if (category.getCount() > 0) {
