@@ -249,7 +249,7 @@ public class PrefsStore {
 	 * @return boolean
 	 * */
 	public boolean isShakeOn() {
-		// A stored true means enabled, so an unset key reports the feature as off.
+		// A stored true means disabled, so an unset key reports the feature as on.
 		return !getBoolean(shakeKey);
 	}
 	
