@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -116,13 +117,22 @@ public abstract class ApiTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue("the app's work outlasts the test", settled());
+		assertTrue("the app's work outlasts the test: " + busy(), settled());
 	}
 
 	/** No other thread is in the app's code nor has work queued. */
 	private static boolean settled() {
-		return Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
-				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*")))
-				&& shadowOf(Looper.getMainLooper()).isIdle();
+		return busy().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/**
+	 * The other threads in the app's code, each with its stack. A thread the app has just started (one of this
+	 * thread's group) shows no frames yet: it counts too, as it is about to run the app's code.
+	 */
+	private static String busy() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(thread -> thread.getKey() != Thread.currentThread()
+				&& (thread.getValue().length == 0 && thread.getKey().getThreadGroup() == Thread.currentThread().getThreadGroup()
+				|| Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().matches("com\\.(raldelio|bravoza)\\..*"))))
+				.map(thread -> thread.getKey().getName() + Arrays.toString(thread.getValue())).collect(Collectors.joining("; "));
 	}
 }
